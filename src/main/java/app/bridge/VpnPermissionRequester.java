@@ -1,0 +1,55 @@
+package app.bridge;
+
+import android.content.Intent;
+import android.net.VpnService;
+
+import base.Empty;
+
+import com.zaltavex.app.ui.MainActivity;
+
+import continuations.Resumable;
+
+import coroutine.SuspendBlock;
+
+import events.ServiceEvent;
+
+import functions.BinaryFunction;
+
+import results.ResultUtils;
+
+public final class VpnPermissionRequester extends SuspendBlock implements BinaryFunction {
+    public final MainActivity this$0;
+
+    public VpnPermissionRequester(MainActivity mainActivity, Resumable completion) {
+        super(2, completion);
+        this.this$0 = mainActivity;
+    }
+
+    @Override
+    public final Object resume(Object obj) {
+        boolean z = false;
+        ResultUtils.throwOnFailure(obj);
+        try {
+            Intent intentPrepare = VpnService.prepare(this.this$0);
+            if (intentPrepare != null) {
+                this.this$0.vpnPermissionLauncher.launch(intentPrepare);
+                z = true;
+            }
+        } catch (Exception e) {
+            // A failure is reported as a RequestVPNPermission event carrying the exception
+            // message, and false is returned.
+            this.this$0.sendEvent(ServiceEvent.RequestVPNPermission, e.getMessage());
+        }
+        return Boolean.valueOf(z);
+    }
+
+    @Override
+    public final Resumable create(Object obj, Resumable completion) {
+        return new VpnPermissionRequester(this.this$0, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((VpnPermissionRequester) create(obj, (Resumable) obj2)).resume(Empty.INSTANCE);
+    }
+}

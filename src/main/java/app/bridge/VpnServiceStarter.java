@@ -1,0 +1,58 @@
+package app.bridge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import appcontext.AppContextProvider;
+
+import base.Empty;
+
+import com.zaltavex.app.Application;
+
+import compat.ServiceCompatHelper;
+import compat.ServiceConstants;
+
+import continuations.Resumable;
+
+import coroutine.SuspendBlock;
+
+import functions.BinaryFunction;
+
+import results.ResultUtils;
+
+public final class VpnServiceStarter extends SuspendBlock implements BinaryFunction {
+    public final Intent $startIntent;
+
+    public VpnServiceStarter(Intent intent, Resumable completion) {
+        super(2, completion);
+        this.$startIntent = intent;
+    }
+
+    @Override
+    public final Object resume(Object obj) {
+        ResultUtils.throwOnFailure(obj);
+        Application instance = Application.instance;
+        Context appContext = AppContextProvider.get();
+        Object lock = ServiceConstants.lock;
+        Intent intent = this.$startIntent;
+        // From API 26 a service started while the app may be in the background must be started as
+        // a foreground service. That service must then promote itself to the foreground promptly.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ServiceCompatHelper.startForegroundService(appContext, intent);
+        } else {
+            appContext.startService(intent);
+        }
+        return Empty.INSTANCE;
+    }
+
+    @Override
+    public final Resumable create(Object obj, Resumable completion) {
+        return new VpnServiceStarter(this.$startIntent, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((VpnServiceStarter) create(obj, (Resumable) obj2)).resume(Empty.INSTANCE);
+    }
+}
