@@ -1,0 +1,7 @@
+package adapters;
+
+import base.FunctionType;
+
+public interface DelegateHolder {
+    FunctionType getDelegate();
+}

@@ -1,0 +1,5 @@
+package base;
+
+/** Marker of every function type. */
+public interface FunctionType {
+}

@@ -1,0 +1,7 @@
+package functions;
+
+import base.FunctionType;
+
+public interface BinaryFunction extends FunctionType {
+    Object invoke(Object obj, Object obj2);
+}

@@ -1,0 +1,7 @@
+package functions;
+
+import base.FunctionType;
+
+public interface NullaryFunction extends FunctionType {
+    Object invoke();
+}

@@ -1,0 +1,7 @@
+package functions;
+
+import base.FunctionType;
+
+public interface UnaryFunction extends FunctionType {
+    Object invoke(Object obj);
+}
