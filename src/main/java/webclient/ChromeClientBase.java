@@ -1,0 +1,6 @@
+package webclient;
+
+import android.webkit.WebChromeClient;
+
+public abstract class ChromeClientBase extends WebChromeClient {
+}
