@@ -1,0 +1,40 @@
+package exchange;
+
+import http.HttpResponse;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
+
+import model.HttpRequest;
+
+import net.jalvovia.chain.BridgeInterceptor;
+import net.jalvovia.chain.InterceptorChain;
+
+public final class CallRef {
+    public final HttpRequest request;
+
+    public CallRef(HttpRequest request) {
+        this.request = request;
+    }
+
+    /** Sends the request over a new plain-http connection. */
+    public HttpResponse execute() throws IOException {
+        URI url = URI.create(request.url);
+        Socket socket = new Socket(url.getHost(), url.getPort() < 0 ? 80 : url.getPort());
+        try {
+            CallExchange exchange = new CallExchange(this, new Http1Codec(new ConnectionHolder(socket)));
+            return new BridgeInterceptor(false).intercept(new InterceptorChain(exchange, request));
+        } catch (Throwable thrown) {
+            socket.close();
+            throw thrown;
+        }
+    }
+
+    /** Closes a connection that takes no new exchanges once its response is done. */
+    public void messageDone(CallExchange exchange, boolean requestDone, boolean responseDone, IOException e) {
+        if (responseDone && exchange.connection.noNewExchanges) {
+            exchange.codec.cancel();
+        }
+    }
+}

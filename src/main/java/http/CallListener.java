@@ -1,0 +1,5 @@
+package http;
+
+/** Receives call events; no events are reported yet. */
+public final class CallListener {
+}

@@ -1,0 +1,7 @@
+package http;
+
+import net.jalvovia.chain.InterceptorChain;
+
+public interface ChainStep {
+    HttpResponse intercept(InterceptorChain chain);
+}
