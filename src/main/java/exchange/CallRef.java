@@ -18,7 +18,6 @@ public final class CallRef {
         this.request = request;
     }
 
-    /** Sends the request over a new plain-http connection. */
     public HttpResponse execute() throws IOException {
         URI url = URI.create(request.url);
         Socket socket = new Socket(url.getHost(), url.getPort() < 0 ? 80 : url.getPort());
@@ -31,7 +30,7 @@ public final class CallRef {
         }
     }
 
-    /** Closes a connection that takes no new exchanges once its response is done. */
+    /** Closes a connection told noNewExchanges once its response is read. */
     public void messageDone(CallExchange exchange, boolean requestDone, boolean responseDone, IOException e) {
         if (responseDone && exchange.connection.noNewExchanges) {
             exchange.codec.cancel();

@@ -7,26 +7,23 @@ import streams.DataSink;
 
 public final class RequestBodyWriter extends DataSink {
     private final CallExchange exchange;
-    private final long contentLength;
-    private long written;
+    private long remaining;
 
     public RequestBodyWriter(CallExchange exchange, DataSink sink, long contentLength) {
         super(sink);
         this.exchange = exchange;
-        this.contentLength = contentLength;
+        remaining = contentLength;
     }
 
-    @Override
-    public void write(byte[] b, int off, int len) throws IOException {
-        written += len;
-        out.write(b, off, len);
+    public void write(int b) throws IOException {
+        remaining--;
+        out.write(b);
     }
 
-    @Override
     public void close() throws IOException {
-        out.close();
-        if (contentLength != -1 && written != contentLength) {
-            throw new ProtocolException("expected " + contentLength + " bytes but received " + written);
+        super.close();
+        if (remaining != 0) {
+            throw new ProtocolException("wrong body length");
         }
         exchange.call.messageDone(exchange, true, false, null);
     }

@@ -5,34 +5,30 @@ import java.io.IOException;
 import streams.DataSource;
 
 public final class ResponseBodyReader extends DataSource {
-    private final CallExchange exchange;
-    /** -1 reads up to the end of the stream. */
+    private CallExchange exchange;
     private long remaining;
-    private boolean done;
 
+    /** A contentLength of -1 reads to the end of the stream. */
     public ResponseBodyReader(CallExchange exchange, DataSource source, long contentLength) {
         super(source);
         this.exchange = exchange;
-        this.remaining = contentLength;
+        remaining = contentLength;
     }
 
-    @Override
     public int read(byte[] b, int off, int len) throws IOException {
         int n = remaining == 0 ? -1 : in.read(b, off, remaining < 0 ? len : (int) Math.min(len, remaining));
-        if (n > 0 && remaining > 0) {
-            remaining -= n;
-        }
+        remaining -= remaining > 0 && n > 0 ? n : 0;
         if (n == -1 || remaining == 0) {
             close();
         }
         return n;
     }
 
-    @Override
+    /** Tells the call once that the response is done. */
     public void close() {
-        if (!done) {
-            done = true;
+        if (exchange != null) {
             exchange.call.messageDone(exchange, false, true, null);
+            exchange = null;
         }
     }
 }

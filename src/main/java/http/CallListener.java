@@ -1,5 +1,4 @@
 package http;
 
-/** Receives call events; no events are reported yet. */
 public final class CallListener {
 }

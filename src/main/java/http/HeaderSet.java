@@ -4,21 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class HeaderSet {
-    /** Names and values in turn. */
-    public final List<String> namesAndValues = new ArrayList<>();
+    public final List<String> lines = new ArrayList<>();
 
     public HeaderSet add(String name, String value) {
-        namesAndValues.add(name);
-        namesAndValues.add(value);
+        lines.add(name);
+        lines.add(value);
         return this;
     }
 
     public String get(String name) {
-        for (int i = namesAndValues.size() - 2; i >= 0; i -= 2) {
-            if (namesAndValues.get(i).equalsIgnoreCase(name)) {
-                return namesAndValues.get(i + 1);
-            }
+        int i = 0;
+        while (i < lines.size() && !lines.get(i).equalsIgnoreCase(name)) {
+            i += 2;
         }
-        return null;
+        return i < lines.size() ? lines.get(i + 1) : null;
     }
 }

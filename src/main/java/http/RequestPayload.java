@@ -11,12 +11,10 @@ public abstract class RequestPayload {
 
     public static RequestPayload of(byte[] bytes) {
         return new RequestPayload() {
-            @Override
             public long contentLength() {
                 return bytes.length;
             }
 
-            @Override
             public void writeTo(BufferedOutput out) throws IOException {
                 out.write(bytes);
             }

@@ -2,7 +2,6 @@ package http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import streams.BufferedInput;
 
@@ -17,27 +16,22 @@ public final class StreamBody extends ResponsePayload {
         this.source = source;
     }
 
-    @Override
     public long contentLength() {
         return contentLength;
     }
 
-    /** Read failures are thrown as the undeclared IOException. */
-    @Override
     public String string() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (BufferedInput in = source) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
+            for (int c; (c = in.read()) != -1; ) {
+                bytes.write(c);
             }
-            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            return bytes.toString("UTF-8");
         } catch (IOException e) {
-            throw StreamBody.<RuntimeException>sneaky(e);
+            throw sneaky(e);
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends Throwable> T sneaky(Throwable thrown) throws T {
         throw (T) thrown;
     }
