@@ -1,0 +1,177 @@
+// Stands in for androidx.fragment.app.Fragment (androidx is not served here).
+package androidx.fragment.app;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public class Fragment implements LifecycleOwner {
+    private final int layoutId;
+    FragmentActivity activity;
+    FragmentManager manager;
+    FragmentManager child;
+    View view;
+    Owner owner;
+    int containerId;
+    String tag;
+    Bundle args;
+    // saved state to restore: own bundle, child manager's state
+    Bundle bundle;
+    Bundle kids;
+    // 0 attached, 1 view created, 2 started, 3 resumed
+    int state;
+    boolean added;
+
+    public Fragment() {
+        this(0);
+    }
+
+    public Fragment(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroyView() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public FragmentActivity getActivity() {
+        return activity;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public Context requireContext() {
+        return activity;
+    }
+
+    public Resources getResources() {
+        return activity.getResources();
+    }
+
+    public boolean isAdded() {
+        return added;
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return !added;
+    }
+
+    public FragmentManager getChildFragmentManager() {
+        if (child == null) child = new FragmentManager(null, this);
+        return child;
+    }
+
+    public FragmentManager getParentFragmentManager() {
+        return manager;
+    }
+
+    public LifecycleOwner getViewLifecycleOwner() {
+        return owner;
+    }
+
+    public Bundle getArguments() {
+        return args;
+    }
+
+    public void setArguments(Bundle args) {
+        this.args = args;
+    }
+
+    void move(int to) {
+        while (state < to) {
+            if (state == 0) {
+                if (!create()) return;
+            } else if (state == 1) onStart();
+            else onResume();
+            state++;
+            if (child != null) child.moveTo(state);
+        }
+        while (state > to) {
+            if (child != null) child.moveTo(state - 1);
+            if (state == 3) onPause();
+            else if (state == 2) onStop();
+            else destroy();
+            state--;
+        }
+    }
+
+    private boolean create() {
+        ViewGroup box = manager.container(containerId);
+        // wait until the container exists
+        if (containerId != 0 && box == null) return false;
+        if (kids != null) getChildFragmentManager().restore(kids);
+        kids = null;
+        onCreate(bundle);
+        owner = new Owner();
+        view = onCreateView(LayoutInflater.from(activity), box, bundle);
+        attach(box);
+        if (view != null) onViewCreated(view, bundle);
+        bundle = null;
+        return true;
+    }
+
+    private void destroy() {
+        owner.dead = true;
+        onDestroyView();
+        detach();
+        view = null;
+        onDestroy();
+        added = false;
+    }
+
+    void attach(ViewGroup box) {
+        if (view != null && box != null) box.addView(view);
+    }
+
+    void detach() {
+        if (view != null && view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+    }
+
+    static final class Owner implements LifecycleOwner {
+        boolean dead;
+
+        @Override
+        public boolean isDestroyed() {
+            return dead;
+        }
+    }
+}

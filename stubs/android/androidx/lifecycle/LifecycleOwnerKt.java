@@ -1,0 +1,13 @@
+// Stands in for androidx.lifecycle.LifecycleOwnerKt (androidx is not served here).
+package androidx.lifecycle;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import coroutine.Scope;
+
+public final class LifecycleOwnerKt {
+    public static Scope getLifecycleScope(LifecycleOwner owner) {
+        return new Scope(new Handler(Looper.getMainLooper())::post);
+    }
+}

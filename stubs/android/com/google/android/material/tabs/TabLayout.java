@@ -1,0 +1,87 @@
+// Stands in for com.google.android.material.tabs.TabLayout (material is not served here).
+package com.google.android.material.tabs;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.function.IntConsumer;
+
+public class TabLayout extends LinearLayout {
+    final ArrayList<Tab> tabs = new ArrayList<>();
+    int selected = -1;
+    IntConsumer listener;
+
+    public TabLayout(Context context) {
+        this(context, null);
+    }
+
+    public TabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Tab newTab() {
+        return new Tab(this);
+    }
+
+    public void addTab(Tab tab) {
+        tabs.add(tab);
+        addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        if (selected < 0) tab.select();
+    }
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    public Tab getTabAt(int index) {
+        return tabs.get(index);
+    }
+
+    public int getSelectedTabPosition() {
+        return selected;
+    }
+
+    public static class Tab {
+        public final View view;
+        private final TabLayout parent;
+
+        Tab(TabLayout parent) {
+            this.parent = parent;
+            TextView text = new TextView(parent.getContext());
+            text.setGravity(Gravity.CENTER);
+            text.setPadding(0, 24, 0, 24);
+            text.setOnClickListener(v -> select());
+            view = text;
+        }
+
+        public Tab setText(CharSequence text) {
+            ((TextView) view).setText(text);
+            return this;
+        }
+
+        public Tab setText(int resId) {
+            ((TextView) view).setText(resId);
+            return this;
+        }
+
+        public CharSequence getText() {
+            return ((TextView) view).getText();
+        }
+
+        public void select() {
+            int i = parent.tabs.indexOf(this);
+            if (i == parent.selected) return;
+            parent.selected = i;
+            for (Tab t : parent.tabs) {
+                t.view.setSelected(t == this);
+                t.view.setAlpha(t == this ? 1f : 0.6f);
+            }
+            if (parent.listener != null) parent.listener.accept(i);
+        }
+    }
+}
