@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.LifecycleOwner (androidx is not served here).
+// Stands in for androidx.lifecycle.LifecycleOwner (not served here).
 package androidx.lifecycle;
 
 public interface LifecycleOwner {

@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.LiveData (androidx is not served here).
+// Stands in for androidx.lifecycle.LiveData (not served here).
 package androidx.lifecycle;
 
 import java.util.LinkedHashMap;
@@ -7,17 +7,14 @@ import java.util.Map;
 public class LiveData<T> {
     T value;
     boolean set;
-    private final Map<Observer<? super T>, LifecycleOwner> observers = new LinkedHashMap<>();
+    private final LinkedHashMap<Observer<? super T>, LifecycleOwner> observers = new LinkedHashMap<>();
 
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
-        if (owner.isDestroyed()) return;
         observers.put(observer, owner);
         if (set) observer.onChanged(value);
     }
 
-    public T getValue() {
-        return value;
-    }
+    public T getValue() { return value; }
 
     void dispatch(T v) {
         value = v;

@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.MutableLiveData (androidx is not served here).
+// Stands in for androidx.lifecycle.MutableLiveData (not served here).
 package androidx.lifecycle;
 
 import android.os.Handler;

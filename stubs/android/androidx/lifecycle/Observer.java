@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.Observer (androidx is not served here).
+// Stands in for androidx.lifecycle.Observer (not served here).
 package androidx.lifecycle;
 
 public interface Observer<T> {

@@ -1,4 +1,4 @@
-// Stands in for androidx.activity.result.ActivityResultLauncher (androidx is not served here).
+// Stands in for androidx.activity.result.ActivityResultLauncher (not served here).
 package androidx.activity.result;
 
 public abstract class ActivityResultLauncher<I> {

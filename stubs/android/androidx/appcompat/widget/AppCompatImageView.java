@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.widget.AppCompatImageView (androidx is not served here).
+// Stands in for androidx.appcompat.widget.AppCompatImageView (not served here).
 package androidx.appcompat.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.BackStackRecord (androidx is not served here).
+// Stands in for androidx.fragment.app.BackStackRecord (not served here).
 package androidx.fragment.app;
 
 import android.os.Handler;
@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 public class BackStackRecord {
     private final FragmentManager manager;
-    final ArrayList<Op> ops = new ArrayList<>();
+    private final ArrayList<Fragment> adds = new ArrayList<>();
+    private final ArrayList<Fragment> removes = new ArrayList<>();
     String name;
     private boolean stacked;
 
@@ -17,14 +18,13 @@ public class BackStackRecord {
     }
 
     public void doAddOp(int containerId, Fragment f, String tag, int opcmd) {
-        Op o = new Op(opcmd, f);
-        o.id = containerId;
-        o.tag = tag;
-        ops.add(o);
+        f.containerId = containerId;
+        f.tag = tag;
+        adds.add(f);
     }
 
     public BackStackRecord h(Fragment f) {
-        ops.add(new Op(3, f));
+        removes.add(f);
         return this;
     }
 
@@ -35,40 +35,17 @@ public class BackStackRecord {
     }
 
     public int f(boolean allowStateLoss) {
-        new Handler(Looper.getMainLooper()).post(this::run);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // a fragment that was not there is not added back by undo
+            removes.removeIf(f -> !manager.remove(f));
+            for (Fragment f : adds) manager.add(f);
+            if (stacked) manager.stack.add(this);
+        });
         return -1;
     }
 
-    private void run() {
-        for (Op o : ops) {
-            if (o.cmd == 1) manager.add(o.f, o.id, o.tag);
-            else {
-                o.id = o.f.containerId;
-                o.tag = o.f.tag;
-                // a remove of a fragment that was not there is not undone later
-                if (!manager.remove(o.f)) o.cmd = 0;
-            }
-        }
-        if (stacked) manager.stack.add(this);
-    }
-
     void undo() {
-        for (int i = ops.size() - 1; i >= 0; i--) {
-            Op o = ops.get(i);
-            if (o.cmd == 1) manager.remove(o.f);
-            else if (o.cmd == 3) manager.add(o.f, o.id, o.tag);
-        }
-    }
-
-    static final class Op {
-        int cmd;
-        final Fragment f;
-        int id;
-        String tag;
-
-        Op(int cmd, Fragment f) {
-            this.cmd = cmd;
-            this.f = f;
-        }
+        for (Fragment f : adds) manager.remove(f);
+        for (Fragment f : removes) manager.add(f);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.DialogFragment (androidx is not served here).
+// Stands in for androidx.fragment.app.DialogFragment (not served here).
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -25,9 +25,7 @@ public class DialogFragment extends Fragment {
         if (added) new BackStackRecord(manager).h(this).f(false);
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
+    public Dialog getDialog() { return dialog; }
 
     @Override
     void attach(ViewGroup box) {

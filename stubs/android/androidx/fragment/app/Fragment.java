@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.Fragment (androidx is not served here).
+// Stands in for androidx.fragment.app.Fragment (not served here).
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -16,13 +16,13 @@ public class Fragment implements LifecycleOwner {
     FragmentManager manager;
     FragmentManager child;
     View view;
-    Owner owner;
+    private LifecycleOwner owner;
+    private boolean[] viewGone;
     int containerId;
     String tag;
     Bundle args;
-    // saved state to restore: own bundle, child manager's state
+    // saved state to restore (the child manager's under "~")
     Bundle bundle;
-    Bundle kids;
     // 0 attached, 1 view created, 2 started, 3 resumed
     int state;
     boolean added;
@@ -35,86 +35,55 @@ public class Fragment implements LifecycleOwner {
         this.layoutId = layoutId;
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
+    public void onCreate(Bundle savedInstanceState) {}
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
+    public void onViewCreated(View view, Bundle savedInstanceState) {}
 
-    public void onStart() {
-    }
+    public void onStart() {}
 
-    public void onResume() {
-    }
+    public void onResume() {}
 
-    public void onPause() {
-    }
+    public void onPause() {}
 
-    public void onStop() {
-    }
+    public void onStop() {}
 
-    public void onDestroyView() {
-    }
+    public void onDestroyView() {}
 
-    public void onDestroy() {
-    }
+    public void onDestroy() {}
 
-    public void onSaveInstanceState(Bundle outState) {
-    }
+    public void onSaveInstanceState(Bundle outState) {}
 
-    public FragmentActivity getActivity() {
-        return activity;
-    }
+    public FragmentActivity getActivity() { return activity; }
 
-    public View getView() {
-        return view;
-    }
+    public View getView() { return view; }
 
-    public Context getContext() {
-        return activity;
-    }
+    public Context getContext() { return activity; }
 
-    public Context requireContext() {
-        return activity;
-    }
+    public Context requireContext() { return activity; }
 
-    public Resources getResources() {
-        return activity.getResources();
-    }
+    public Resources getResources() { return activity.getResources(); }
 
-    public boolean isAdded() {
-        return added;
-    }
+    public boolean isAdded() { return added; }
 
     @Override
-    public boolean isDestroyed() {
-        return !added;
-    }
+    public boolean isDestroyed() { return !added; }
 
     public FragmentManager getChildFragmentManager() {
         if (child == null) child = new FragmentManager(null, this);
         return child;
     }
 
-    public FragmentManager getParentFragmentManager() {
-        return manager;
-    }
+    public FragmentManager getParentFragmentManager() { return manager; }
 
-    public LifecycleOwner getViewLifecycleOwner() {
-        return owner;
-    }
+    public LifecycleOwner getViewLifecycleOwner() { return owner; }
 
-    public Bundle getArguments() {
-        return args;
-    }
+    public Bundle getArguments() { return args; }
 
-    public void setArguments(Bundle args) {
-        this.args = args;
-    }
+    public void setArguments(Bundle args) { this.args = args; }
 
     void move(int to) {
         while (state < to) {
@@ -129,33 +98,30 @@ public class Fragment implements LifecycleOwner {
             if (child != null) child.moveTo(state - 1);
             if (state == 3) onPause();
             else if (state == 2) onStop();
-            else destroy();
+            else {
+                viewGone[0] = true;
+                onDestroyView();
+                detach();
+                view = null;
+                onDestroy();
+                added = false;
+            }
             state--;
         }
     }
 
     private boolean create() {
         ViewGroup box = manager.container(containerId);
-        // wait until the container exists
         if (containerId != 0 && box == null) return false;
-        if (kids != null) getChildFragmentManager().restore(kids);
-        kids = null;
+        if (bundle != null) getChildFragmentManager().restore(bundle.getParcelableArrayList("~"));
         onCreate(bundle);
-        owner = new Owner();
+        boolean[] gone = viewGone = new boolean[1];
+        owner = () -> gone[0];
         view = onCreateView(LayoutInflater.from(activity), box, bundle);
         attach(box);
         if (view != null) onViewCreated(view, bundle);
         bundle = null;
         return true;
-    }
-
-    private void destroy() {
-        owner.dead = true;
-        onDestroyView();
-        detach();
-        view = null;
-        onDestroy();
-        added = false;
     }
 
     void attach(ViewGroup box) {
@@ -164,14 +130,5 @@ public class Fragment implements LifecycleOwner {
 
     void detach() {
         if (view != null && view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-    }
-
-    static final class Owner implements LifecycleOwner {
-        boolean dead;
-
-        @Override
-        public boolean isDestroyed() {
-            return dead;
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.FragmentActivity (androidx is not served here).
+// Stands in for androidx.fragment.app.FragmentActivity (not served here).
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -7,18 +7,15 @@ import android.os.Bundle;
 import androidx.lifecycle.LifecycleOwner;
 
 public class FragmentActivity extends Activity implements LifecycleOwner {
-    private static final String KEY = "androidx:fragments";
     private final FragmentManager manager = new FragmentManager(this, null);
 
-    public FragmentManager getSupportFragmentManager() {
-        return manager;
-    }
+    public FragmentManager getSupportFragmentManager() { return manager; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // fragments come back now; their views are made at onStart, once the content view is set
-        if (savedInstanceState != null) manager.restore(savedInstanceState.getBundle(KEY));
+        if (savedInstanceState != null) manager.restore(savedInstanceState.getParcelableArrayList("fragments"));
     }
 
     @Override
@@ -54,6 +51,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle(KEY, manager.save());
+        outState.putParcelableArrayList("fragments", manager.save());
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.FragmentManager (androidx is not served here).
+// Stands in for androidx.fragment.app.FragmentManager (not served here).
 package androidx.fragment.app;
 
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import java.util.List;
 public class FragmentManager {
     private final FragmentActivity activity;
     private final Fragment parent;
-    final ArrayList<Fragment> fragments = new ArrayList<>();
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
     final ArrayList<BackStackRecord> stack = new ArrayList<>();
     private int state;
     private boolean saved;
@@ -22,41 +22,31 @@ public class FragmentManager {
         this.parent = parent;
     }
 
-    public Fragment findFragmentById(int containerId) {
+    public Fragment findFragmentById(int containerId) { return find(containerId, null); }
+
+    public Fragment findFragmentByTag(String tag) { return find(0, tag); }
+
+    private Fragment find(int id, String tag) {
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).containerId == containerId) return fragments.get(i);
+            Fragment f = fragments.get(i);
+            if (tag == null ? f.containerId == id : tag.equals(f.tag)) return f;
         }
         return null;
     }
 
-    public Fragment findFragmentByTag(String tag) {
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (tag != null && tag.equals(fragments.get(i).tag)) return fragments.get(i);
-        }
-        return null;
-    }
-
-    public boolean K() {
-        return saved;
-    }
+    public boolean K() { return saved; }
 
     public void O(int id, int flags, String name) {
         int i = stack.size() - 1;
-        while (i >= 0 && (name == null || !name.equals(stack.get(i).name))) i--;
-        if (i < 0) return;
-        if ((flags & 1) == 0) i++;
-        while (stack.size() > i) stack.remove(stack.size() - 1).undo();
+        while (i >= 0 && !name.equals(stack.get(i).name)) i--;
+        while (i >= 0 && stack.size() > i) stack.remove(stack.size() - 1).undo();
     }
 
-    public List<Fragment> getFragments() {
-        return new ArrayList<>(fragments);
-    }
+    public List<Fragment> getFragments() { return new ArrayList<>(fragments); }
 
-    void add(Fragment f, int containerId, String tag) {
+    void add(Fragment f) {
         f.manager = this;
         f.activity = parent == null ? activity : parent.activity;
-        f.containerId = containerId;
-        f.tag = tag;
         f.added = true;
         fragments.add(f);
         f.move(state);
@@ -80,61 +70,37 @@ public class FragmentManager {
         for (Fragment f : new ArrayList<>(fragments)) f.move(s);
     }
 
-    Bundle save() {
+    ArrayList<Bundle> save() {
         saved = true;
         ArrayList<Bundle> list = new ArrayList<>();
         for (Fragment f : fragments) {
-            Bundle b = new Bundle();
-            Bundle own = f.bundle;
-            if (f.state > 0) f.onSaveInstanceState(own = new Bundle());
-            b.putString("c", f.getClass().getName());
-            b.putInt("i", f.containerId);
-            b.putString("t", f.tag);
-            b.putBundle("a", f.args);
-            b.putBundle("s", own);
-            b.putBundle("m", f.child != null ? f.child.save() : f.kids);
+            Bundle b = f.state > 0 || f.bundle == null ? new Bundle() : f.bundle;
+            if (f.state > 0) f.onSaveInstanceState(b);
+            if (f.child != null) b.putParcelableArrayList("~", f.child.save());
+            b.putString("~c", f.getClass().getName());
+            b.putInt("~i", f.containerId);
+            b.putString("~t", f.tag);
+            b.putBundle("~a", f.args);
             list.add(b);
         }
-        // back stack: each record's name and the saved fragments it added
-        ArrayList<Bundle> records = new ArrayList<>();
-        for (BackStackRecord r : stack) {
-            ArrayList<Integer> added = new ArrayList<>();
-            for (BackStackRecord.Op o : r.ops) {
-                if (o.cmd == 1 && fragments.contains(o.f)) added.add(fragments.indexOf(o.f));
-            }
-            Bundle b = new Bundle();
-            b.putString("n", r.name);
-            b.putIntegerArrayList("x", added);
-            records.add(b);
-        }
-        Bundle out = new Bundle();
-        out.putParcelableArrayList("f", list);
-        out.putParcelableArrayList("b", records);
-        return out;
+        return list;
     }
 
-    void restore(Bundle in) {
-        if (in == null) return;
-        ArrayList<Fragment> made = new ArrayList<>();
-        for (Bundle b : in.<Bundle>getParcelableArrayList("f")) {
-            Fragment f;
+    void restore(ArrayList<Bundle> list) {
+        if (list == null) return;
+        for (Bundle b : list) {
             try {
-                Constructor<?> c = Class.forName(b.getString("c")).getDeclaredConstructor();
+                Constructor<?> c = Class.forName(b.getString("~c")).getDeclaredConstructor();
                 c.setAccessible(true);
-                f = (Fragment) c.newInstance();
+                Fragment f = (Fragment) c.newInstance();
+                f.bundle = b;
+                f.args = b.getBundle("~a");
+                f.containerId = b.getInt("~i");
+                f.tag = b.getString("~t");
+                add(f);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            f.args = b.getBundle("a");
-            f.bundle = b.getBundle("s");
-            f.kids = b.getBundle("m");
-            made.add(f);
-            add(f, b.getInt("i"), b.getString("t"));
-        }
-        for (Bundle b : in.<Bundle>getParcelableArrayList("b")) {
-            BackStackRecord r = new BackStackRecord(this).addToBackStack(b.getString("n"));
-            for (int i : b.getIntegerArrayList("x")) r.doAddOp(0, made.get(i), null, 1);
-            stack.add(r);
         }
     }
 }

@@ -1,9 +1,9 @@
-// Stands in for androidx.recyclerview.widget.ItemTouchHelper (androidx is not served here).
+// Stands in for androidx.recyclerview.widget.ItemTouchHelper (not served here).
 package androidx.recyclerview.widget;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.widget.ListView;
+import android.view.View;
 
 public class ItemTouchHelper {
     public static final int LEFT = 4;
@@ -14,15 +14,14 @@ public class ItemTouchHelper {
         this.callback = callback;
     }
 
-    public void attachToRecyclerView(RecyclerView view) {
-        view.swipe = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
+    public void attachToRecyclerView(RecyclerView list) {
+        list.swipe = new GestureDetector(list.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent down, MotionEvent up, float vx, float vy) {
-                ListView l = view.list;
-                int p = down == null || Math.abs(vx) <= Math.abs(vy) ? -1
-                        : l.pointToPosition((int) down.getX() - l.getLeft(), (int) down.getY() - l.getTop());
+                int p = down == null || Math.abs(vx) <= Math.abs(vy) ? -1 : list.pointToPosition((int) down.getX(), (int) down.getY());
                 if (p < 0) return false;
-                callback.onSwiped(view.adapter.holders.get(l.getChildAt(p - l.getFirstVisiblePosition())), vx < 0 ? LEFT : RIGHT);
+                View row = list.getChildAt(p - list.getFirstVisiblePosition());
+                callback.onSwiped((RecyclerView.ViewHolder) row.getTag(), vx < 0 ? LEFT : RIGHT);
                 return true;
             }
         });

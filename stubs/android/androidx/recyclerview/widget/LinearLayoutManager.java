@@ -1,9 +1,8 @@
-// Stands in for androidx.recyclerview.widget.LinearLayoutManager (androidx is not served here).
+// Stands in for androidx.recyclerview.widget.LinearLayoutManager (not served here).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
-    public LinearLayoutManager(Context context) {
-    }
+    public LinearLayoutManager(Context context) {}
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.recyclerview.widget.RecyclerView (androidx is not served here).
+// Stands in for androidx.recyclerview.widget.RecyclerView (not served here).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -8,15 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class RecyclerView extends FrameLayout {
-    final ListView list;
-    Adapter<?> adapter;
+public class RecyclerView extends ListView {
     GestureDetector swipe;
 
     public RecyclerView(Context context) {
@@ -25,25 +19,14 @@ public class RecyclerView extends FrameLayout {
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        list = new ListView(context);
-        addView(list, -1, -1);
     }
 
-    public void setAdapter(Adapter<?> adapter) {
-        this.adapter = adapter;
-        list.setAdapter(adapter == null ? null : adapter.bridge);
-    }
+    @Override
+    public Adapter getAdapter() { return (Adapter) super.getAdapter(); }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
+    public void setLayoutManager(LayoutManager layout) {}
 
-    public void setLayoutManager(LayoutManager layout) {
-    }
-
-    public void d0(int position) {
-        list.setSelection(position);
-    }
+    public void d0(int position) { setSelection(position); }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
@@ -57,57 +40,37 @@ public class RecyclerView extends FrameLayout {
         return super.dispatchTouchEvent(e);
     }
 
-    public abstract static class Adapter<VH extends ViewHolder> {
-        final Map<View, VH> holders = new HashMap<>();
-        final BaseAdapter bridge = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return getItemCount();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return position;
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View row, ViewGroup parent) {
-                VH h = holders.get(row);
-                if (h == null) {
-                    h = onCreateViewHolder(parent, 0);
-                    holders.put(h.itemView, h);
-                }
-                h.position = position;
-                onBindViewHolder(h, position);
-                return h.itemView;
-            }
-        };
-
+    // The list's own adapter; each row keeps its holder in its tag.
+    public abstract static class Adapter<VH extends ViewHolder> extends BaseAdapter {
         public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        public final void notifyDataSetChanged() {
-            bridge.notifyDataSetChanged();
-        }
+        public final void notifyItemInserted(int position) { notifyDataSetChanged(); }
 
-        public final void notifyItemInserted(int position) {
-            bridge.notifyDataSetChanged();
-        }
+        public final void notifyItemRemoved(int position) { notifyDataSetChanged(); }
 
-        public final void notifyItemRemoved(int position) {
-            bridge.notifyDataSetChanged();
-        }
+        public final void notifyItemChanged(int position) { notifyDataSetChanged(); }
 
-        public final void notifyItemChanged(int position) {
-            bridge.notifyDataSetChanged();
+        @Override
+        public final int getCount() { return getItemCount(); }
+
+        @Override
+        public final Object getItem(int position) { return position; }
+
+        @Override
+        public final long getItemId(int position) { return position; }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final View getView(int position, View row, ViewGroup parent) {
+            VH h = row == null ? onCreateViewHolder(parent, 0) : (VH) row.getTag();
+            h.itemView.setTag(h);
+            h.position = position;
+            onBindViewHolder(h, position);
+            return h.itemView;
         }
     }
 
@@ -119,11 +82,8 @@ public class RecyclerView extends FrameLayout {
             this.itemView = itemView;
         }
 
-        public int getAdapterPosition() {
-            return position;
-        }
+        public int getAdapterPosition() { return position; }
     }
 
-    public abstract static class LayoutManager {
-    }
+    public abstract static class LayoutManager {}
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.viewpager2.adapter.FragmentStateAdapter (androidx is not served here).
+// Stands in for androidx.viewpager2.adapter.FragmentStateAdapter (not served here).
 package androidx.viewpager2.adapter;
 
 import androidx.fragment.app.Fragment;

@@ -1,4 +1,4 @@
-// Stands in for androidx.viewpager2.widget.ViewPager2 (androidx is not served here).
+// Stands in for androidx.viewpager2.widget.ViewPager2 (not served here).
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -13,11 +13,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+// One page container per page, only the current one visible.
 public class ViewPager2 extends FrameLayout {
     private FragmentStateAdapter adapter;
     private boolean input = true;
     private int item;
-    private final GestureDetector fling;
+    private final GestureDetector fling = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onFling(MotionEvent down, MotionEvent up, float vx, float vy) {
+            int next = item + (vx < 0 ? 1 : -1);
+            if (input && Math.abs(vx) > Math.abs(vy) && next >= 0 && next < getChildCount()) b(next, true);
+            return false;
+        }
+    });
 
     public ViewPager2(Context context) {
         this(context, null);
@@ -25,15 +33,6 @@ public class ViewPager2 extends FrameLayout {
 
     public ViewPager2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        fling = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onFling(MotionEvent down, MotionEvent up, float vx, float vy) {
-                int next = item + (vx < 0 ? 1 : -1);
-                if (!input || Math.abs(vx) <= Math.abs(vy) || next < 0 || next >= getChildCount()) return false;
-                b(next, true);
-                return true;
-            }
-        });
     }
 
     public void setAdapter(FragmentStateAdapter adapter) {
@@ -43,7 +42,7 @@ public class ViewPager2 extends FrameLayout {
         FragmentManager fm = adapter.fragment.getChildFragmentManager();
         BackStackRecord t = new BackStackRecord(fm);
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            FrameLayout page = new FrameLayout(getContext());
+            View page = new FrameLayout(getContext());
             page.setId(View.generateViewId());
             page.setVisibility(i == 0 ? VISIBLE : GONE);
             addView(page, -1, -1);
@@ -55,33 +54,24 @@ public class ViewPager2 extends FrameLayout {
         t.f(false);
     }
 
-    public FragmentStateAdapter getAdapter() {
-        return adapter;
-    }
+    public FragmentStateAdapter getAdapter() { return adapter; }
 
-    public void setOffscreenPageLimit(int limit) {
-    }
+    public void setOffscreenPageLimit(int limit) {}
 
-    public void setUserInputEnabled(boolean enabled) {
-        input = enabled;
-    }
+    public void setUserInputEnabled(boolean enabled) { input = enabled; }
 
-    public boolean isUserInputEnabled() {
-        return input;
-    }
+    public boolean isUserInputEnabled() { return input; }
 
     public void b(int item, boolean smoothScroll) {
         int old = this.item;
         if (item == old) return;
         this.item = item;
         for (int i = 0; i < getChildCount(); i++) getChildAt(i).setVisibility(i == item ? VISIBLE : GONE);
-        // tells TabLayoutMediator (its scroll-change listener) of the new page
+        // TabLayoutMediator hears of the new page through the scroll-change listener
         onScrollChanged(item, 0, old, 0);
     }
 
-    public int getCurrentItem() {
-        return item;
-    }
+    public int getCurrentItem() { return item; }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {

@@ -1,4 +1,4 @@
-// Stands in for com.google.android.material.floatingactionbutton.FloatingActionButton (material is not served here).
+// Stands in for com.google.android.material.floatingactionbutton.FloatingActionButton (not served here).
 package com.google.android.material.floatingactionbutton;
 
 import android.content.Context;

@@ -1,10 +1,9 @@
-// Stands in for com.google.android.material.tabs.TabLayout (material is not served here).
+// Stands in for com.google.android.material.tabs.TabLayout (not served here).
 package com.google.android.material.tabs;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,8 +11,8 @@ import java.util.ArrayList;
 import java.util.function.IntConsumer;
 
 public class TabLayout extends LinearLayout {
-    final ArrayList<Tab> tabs = new ArrayList<>();
-    int selected = -1;
+    private final ArrayList<Tab> tabs = new ArrayList<>();
+    private int selected = -1;
     IntConsumer listener;
 
     public TabLayout(Context context) {
@@ -24,54 +23,43 @@ public class TabLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    public Tab newTab() {
-        return new Tab(this);
-    }
+    public Tab newTab() { return new Tab(this); }
 
     public void addTab(Tab tab) {
         tabs.add(tab);
-        addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(tab.view, new LayoutParams(0, -2, 1));
         if (selected < 0) tab.select();
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
+    public int getTabCount() { return tabs.size(); }
 
-    public Tab getTabAt(int index) {
-        return tabs.get(index);
-    }
+    public Tab getTabAt(int index) { return tabs.get(index); }
 
-    public int getSelectedTabPosition() {
-        return selected;
-    }
+    public int getSelectedTabPosition() { return selected; }
 
     public static class Tab {
-        public final View view;
+        public final TextView view;
         private final TabLayout parent;
 
         Tab(TabLayout parent) {
             this.parent = parent;
-            TextView text = new TextView(parent.getContext());
-            text.setGravity(Gravity.CENTER);
-            text.setPadding(0, 24, 0, 24);
-            text.setOnClickListener(v -> select());
-            view = text;
+            view = new TextView(parent.getContext());
+            view.setGravity(Gravity.CENTER);
+            view.setPadding(0, 24, 0, 24);
+            view.setOnClickListener(v -> select());
         }
 
         public Tab setText(CharSequence text) {
-            ((TextView) view).setText(text);
+            view.setText(text);
             return this;
         }
 
         public Tab setText(int resId) {
-            ((TextView) view).setText(resId);
+            view.setText(resId);
             return this;
         }
 
-        public CharSequence getText() {
-            return ((TextView) view).getText();
-        }
+        public CharSequence getText() { return view.getText(); }
 
         public void select() {
             int i = parent.tabs.indexOf(this);

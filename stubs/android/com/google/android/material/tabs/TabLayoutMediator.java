@@ -1,4 +1,4 @@
-// Stands in for com.google.android.material.tabs.TabLayoutMediator (material is not served here).
+// Stands in for com.google.android.material.tabs.TabLayoutMediator (not served here).
 package com.google.android.material.tabs;
 
 import androidx.viewpager2.widget.ViewPager2;
