@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.LifecycleOwner (not served here).
+// Stand-in for androidx.lifecycle.LifecycleOwner.
 package androidx.lifecycle;
 
 public interface LifecycleOwner {

@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.LifecycleOwnerKt (not served here).
+// Stand-in for androidx.lifecycle.LifecycleOwnerKt.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -7,7 +7,5 @@ import android.os.Looper;
 import coroutine.Scope;
 
 public final class LifecycleOwnerKt {
-    public static Scope getLifecycleScope(LifecycleOwner owner) {
-        return new Scope(new Handler(Looper.getMainLooper())::post);
-    }
+    public static Scope getLifecycleScope(LifecycleOwner owner) { return new Scope(new Handler(Looper.getMainLooper())::post); }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.MutableLiveData (not served here).
+// Stand-in for androidx.lifecycle.MutableLiveData.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -8,16 +8,7 @@ public class MutableLiveData<T> extends LiveData<T> {
     public MutableLiveData() {
     }
 
-    public MutableLiveData(T initial) {
-        value = initial;
-        set = true;
-    }
-
-    public void setValue(T value) {
-        dispatch(value);
-    }
-
-    public void postValue(T value) {
-        new Handler(Looper.getMainLooper()).post(() -> dispatch(value));
-    }
+    public MutableLiveData(T initial) { value = initial; }
+    public void setValue(T value) { dispatch(value); }
+    public void postValue(T value) { new Handler(Looper.getMainLooper()).post(() -> dispatch(value)); }
 }

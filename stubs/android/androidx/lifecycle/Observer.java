@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.Observer (not served here).
+// Stand-in for androidx.lifecycle.Observer.
 package androidx.lifecycle;
 
 public interface Observer<T> {

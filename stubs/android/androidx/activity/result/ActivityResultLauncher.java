@@ -1,4 +1,4 @@
-// Stands in for androidx.activity.result.ActivityResultLauncher (not served here).
+// Stand-in for androidx.activity.result.ActivityResultLauncher.
 package androidx.activity.result;
 
 public abstract class ActivityResultLauncher<I> {

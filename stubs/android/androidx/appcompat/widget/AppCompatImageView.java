@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.widget.AppCompatImageView (not served here).
+// Stand-in for androidx.appcompat.widget.AppCompatImageView.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -6,11 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class AppCompatImageView extends ImageView {
-    public AppCompatImageView(Context context) {
-        super(context);
-    }
-
-    public AppCompatImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public AppCompatImageView(Context context) { super(context); }
+    public AppCompatImageView(Context context, AttributeSet attrs) { super(context, attrs); }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.widget.AppCompatTextView (not served here).
+// Stand-in for androidx.appcompat.widget.AppCompatTextView.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -6,11 +6,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class AppCompatTextView extends TextView {
-    public AppCompatTextView(Context context) {
-        super(context);
-    }
-
-    public AppCompatTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public AppCompatTextView(Context context) { super(context); }
+    public AppCompatTextView(Context context, AttributeSet attrs) { super(context, attrs); }
 }

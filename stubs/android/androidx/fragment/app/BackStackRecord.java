@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.BackStackRecord (not served here).
+// Stand-in for androidx.fragment.app.BackStackRecord.
 package androidx.fragment.app;
 
 import android.os.Handler;
@@ -11,11 +11,7 @@ public class BackStackRecord {
     private final ArrayList<Fragment> adds = new ArrayList<>();
     private final ArrayList<Fragment> removes = new ArrayList<>();
     String name;
-    private boolean stacked;
-
-    public BackStackRecord(FragmentManager manager) {
-        this.manager = manager;
-    }
+    public BackStackRecord(FragmentManager manager) { this.manager = manager; }
 
     public void doAddOp(int containerId, Fragment f, String tag, int opcmd) {
         f.containerId = containerId;
@@ -30,16 +26,14 @@ public class BackStackRecord {
 
     public BackStackRecord addToBackStack(String name) {
         this.name = name;
-        stacked = true;
         return this;
     }
 
     public int f(boolean allowStateLoss) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            // a fragment that was not there is not added back by undo
-            removes.removeIf(f -> !manager.remove(f));
+            for (Fragment f : removes) manager.remove(f);
             for (Fragment f : adds) manager.add(f);
-            if (stacked) manager.stack.add(this);
+            if (name != null) manager.stack.add(this);
         });
         return -1;
     }

@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.DialogFragment (not served here).
+// Stand-in for androidx.fragment.app.DialogFragment.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 public class DialogFragment extends Fragment {
     private Dialog dialog;
 
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle saved) {
         Dialog d = new Dialog(getContext());
         if (getView() != null) d.setContentView(getView());
         return d;
@@ -30,13 +30,10 @@ public class DialogFragment extends Fragment {
     @Override
     void attach(ViewGroup box) {
         dialog = onCreateDialog(bundle);
-        // closed by its own buttons or back: the fragment goes too
         dialog.setOnDismissListener(d -> dismiss());
         dialog.show();
     }
 
     @Override
-    void detach() {
-        dialog.dismiss();
-    }
+    void detach() { dialog.dismiss(); }
 }

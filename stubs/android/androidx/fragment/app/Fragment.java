@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.Fragment (not served here).
+// Stand-in for androidx.fragment.app.Fragment.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -16,8 +16,8 @@ public class Fragment implements LifecycleOwner {
     FragmentManager manager;
     FragmentManager child;
     View view;
-    private LifecycleOwner owner;
-    private boolean[] viewGone;
+    // the view's owner: a bare Fragment, added while the view lives
+    private Fragment owner;
     int containerId;
     String tag;
     Bundle args;
@@ -26,97 +26,69 @@ public class Fragment implements LifecycleOwner {
     // 0 attached, 1 view created, 2 started, 3 resumed
     int state;
     boolean added;
+    public Fragment() { this(0); }
+    public Fragment(int layoutId) { this.layoutId = layoutId; }
+    public void onCreate(Bundle saved) {}
 
-    public Fragment() {
-        this(0);
-    }
-
-    public Fragment(int layoutId) {
-        this.layoutId = layoutId;
-    }
-
-    public void onCreate(Bundle savedInstanceState) {}
-
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
         return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {}
-
+    public void onViewCreated(View view, Bundle saved) {}
     public void onStart() {}
-
     public void onResume() {}
-
     public void onPause() {}
-
     public void onStop() {}
-
     public void onDestroyView() {}
-
     public void onDestroy() {}
-
-    public void onSaveInstanceState(Bundle outState) {}
-
+    public void onSaveInstanceState(Bundle out) {}
     public FragmentActivity getActivity() { return activity; }
-
     public View getView() { return view; }
-
     public Context getContext() { return activity; }
-
     public Context requireContext() { return activity; }
-
     public Resources getResources() { return activity.getResources(); }
-
     public boolean isAdded() { return added; }
-
-    @Override
-    public boolean isDestroyed() { return !added; }
+    @Override public boolean isDestroyed() { return !added; }
 
     public FragmentManager getChildFragmentManager() {
-        if (child == null) child = new FragmentManager(null, this);
+        if (child == null) child = new FragmentManager(activity, this);
         return child;
     }
 
     public FragmentManager getParentFragmentManager() { return manager; }
-
     public LifecycleOwner getViewLifecycleOwner() { return owner; }
-
     public Bundle getArguments() { return args; }
-
     public void setArguments(Bundle args) { this.args = args; }
 
     void move(int to) {
-        while (state < to) {
-            if (state == 0) {
-                if (!create()) return;
-            } else if (state == 1) onStart();
-            else onResume();
-            state++;
-            if (child != null) child.moveTo(state);
+        for (; state < to; state++) {
+            if (state == 0 && !create()) return;
+            if (state == 1) onStart();
+            if (state == 2) onResume();
+            if (child != null) child.moveTo(state + 1);
         }
-        while (state > to) {
+        for (; state > to; state--) {
             if (child != null) child.moveTo(state - 1);
             if (state == 3) onPause();
-            else if (state == 2) onStop();
-            else {
-                viewGone[0] = true;
+            if (state == 2) onStop();
+            if (state == 1) {
+                owner.added = added = false;
                 onDestroyView();
                 detach();
                 view = null;
                 onDestroy();
-                added = false;
             }
-            state--;
         }
     }
 
     private boolean create() {
-        ViewGroup box = manager.container(containerId);
+        View root = manager.parent == null ? activity.getWindow().getDecorView() : manager.parent.view;
+        ViewGroup box = containerId == 0 ? null : root.findViewById(containerId);
         if (containerId != 0 && box == null) return false;
         if (bundle != null) getChildFragmentManager().restore(bundle.getParcelableArrayList("~"));
         onCreate(bundle);
-        boolean[] gone = viewGone = new boolean[1];
-        owner = () -> gone[0];
+        owner = new Fragment();
+        owner.added = true;
         view = onCreateView(LayoutInflater.from(activity), box, bundle);
         attach(box);
         if (view != null) onViewCreated(view, bundle);
@@ -124,11 +96,6 @@ public class Fragment implements LifecycleOwner {
         return true;
     }
 
-    void attach(ViewGroup box) {
-        if (view != null && box != null) box.addView(view);
-    }
-
-    void detach() {
-        if (view != null && view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-    }
+    void attach(ViewGroup box) { if (view != null && box != null) box.addView(view); }
+    void detach() { if (view != null && view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view); }
 }

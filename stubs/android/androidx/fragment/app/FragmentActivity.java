@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.FragmentActivity (not served here).
+// Stand-in for androidx.fragment.app.FragmentActivity.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -8,14 +8,13 @@ import androidx.lifecycle.LifecycleOwner;
 
 public class FragmentActivity extends Activity implements LifecycleOwner {
     private final FragmentManager manager = new FragmentManager(this, null);
-
     public FragmentManager getSupportFragmentManager() { return manager; }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // fragments come back now; their views are made at onStart, once the content view is set
-        if (savedInstanceState != null) manager.restore(savedInstanceState.getParcelableArrayList("fragments"));
+    protected void onCreate(Bundle saved) {
+        super.onCreate(saved);
+        // views are made at onStart, once the content view is set
+        if (saved != null) manager.restore(saved.getParcelableArrayList("fragments"));
     }
 
     @Override
@@ -49,8 +48,8 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList("fragments", manager.save());
+    protected void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
+        out.putParcelableArrayList("fragments", manager.save());
     }
 }

@@ -1,9 +1,7 @@
-// Stands in for androidx.fragment.app.FragmentManager (not served here).
+// Stand-in for androidx.fragment.app.FragmentManager.
 package androidx.fragment.app;
 
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -11,7 +9,7 @@ import java.util.List;
 
 public class FragmentManager {
     private final FragmentActivity activity;
-    private final Fragment parent;
+    final Fragment parent;
     private final ArrayList<Fragment> fragments = new ArrayList<>();
     final ArrayList<BackStackRecord> stack = new ArrayList<>();
     private int state;
@@ -23,7 +21,6 @@ public class FragmentManager {
     }
 
     public Fragment findFragmentById(int containerId) { return find(containerId, null); }
-
     public Fragment findFragmentByTag(String tag) { return find(0, tag); }
 
     private Fragment find(int id, String tag) {
@@ -42,26 +39,19 @@ public class FragmentManager {
         while (i >= 0 && stack.size() > i) stack.remove(stack.size() - 1).undo();
     }
 
-    public List<Fragment> getFragments() { return new ArrayList<>(fragments); }
+    public List<Fragment> getFragments() { return fragments; }
 
     void add(Fragment f) {
         f.manager = this;
-        f.activity = parent == null ? activity : parent.activity;
+        f.activity = activity;
         f.added = true;
         fragments.add(f);
         f.move(state);
     }
 
-    boolean remove(Fragment f) {
-        if (!fragments.remove(f)) return false;
-        f.move(0);
+    void remove(Fragment f) {
+        if (fragments.remove(f)) f.move(0);
         f.added = false;
-        return true;
-    }
-
-    ViewGroup container(int id) {
-        View root = parent == null ? activity.getWindow().getDecorView() : parent.view;
-        return id == 0 || root == null ? null : (ViewGroup) root.findViewById(id);
     }
 
     void moveTo(int s) {
@@ -98,9 +88,7 @@ public class FragmentManager {
                 f.containerId = b.getInt("~i");
                 f.tag = b.getString("~t");
                 add(f);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.recyclerview.widget.ItemTouchHelper (not served here).
+// Stand-in for androidx.recyclerview.widget.ItemTouchHelper.
 package androidx.recyclerview.widget;
 
 import android.view.GestureDetector;
@@ -9,10 +9,7 @@ public class ItemTouchHelper {
     public static final int LEFT = 4;
     public static final int RIGHT = 8;
     private final Callback callback;
-
-    public ItemTouchHelper(Callback callback) {
-        this.callback = callback;
-    }
+    public ItemTouchHelper(Callback callback) { this.callback = callback; }
 
     public void attachToRecyclerView(RecyclerView list) {
         list.swipe = new GestureDetector(list.getContext(), new GestureDetector.SimpleOnGestureListener() {

@@ -1,4 +1,4 @@
-// Stands in for androidx.recyclerview.widget.LinearLayoutManager (not served here).
+// Stand-in for androidx.recyclerview.widget.LinearLayoutManager.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for androidx.recyclerview.widget.RecyclerView (not served here).
+// Stand-in for androidx.recyclerview.widget.RecyclerView.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -12,59 +12,31 @@ import android.widget.ListView;
 
 public class RecyclerView extends ListView {
     GestureDetector swipe;
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    @Override
-    public Adapter getAdapter() { return (Adapter) super.getAdapter(); }
-
+    public RecyclerView(Context context) { this(context, null); }
+    public RecyclerView(Context context, AttributeSet attrs) { super(context, attrs); }
+    @Override public Adapter getAdapter() { return (Adapter) super.getAdapter(); }
     public void setLayoutManager(LayoutManager layout) {}
-
     public void d0(int position) { setSelection(position); }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        if (swipe != null) {
-            // a swipe on a row is not the enclosing pager's fling
-            if (e.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
-            swipe.onTouchEvent(e);
-        }
+        if (swipe != null) swipe.onTouchEvent(e);
         return super.dispatchTouchEvent(e);
     }
 
-    // The list's own adapter; each row keeps its holder in its tag.
+    // each row keeps its holder in its tag
     public abstract static class Adapter<VH extends ViewHolder> extends BaseAdapter {
         public abstract int getItemCount();
-
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
-
         public abstract void onBindViewHolder(VH holder, int position);
-
         public final void notifyItemInserted(int position) { notifyDataSetChanged(); }
-
         public final void notifyItemRemoved(int position) { notifyDataSetChanged(); }
-
         public final void notifyItemChanged(int position) { notifyDataSetChanged(); }
+        @Override public final int getCount() { return getItemCount(); }
+        @Override public final Object getItem(int position) { return position; }
+        @Override public final long getItemId(int position) { return position; }
 
         @Override
-        public final int getCount() { return getItemCount(); }
-
-        @Override
-        public final Object getItem(int position) { return position; }
-
-        @Override
-        public final long getItemId(int position) { return position; }
-
-        @Override
-        @SuppressWarnings("unchecked")
         public final View getView(int position, View row, ViewGroup parent) {
             VH h = row == null ? onCreateViewHolder(parent, 0) : (VH) row.getTag();
             h.itemView.setTag(h);
@@ -77,11 +49,7 @@ public class RecyclerView extends ListView {
     public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
-
-        public ViewHolder(View itemView) {
-            this.itemView = itemView;
-        }
-
+        public ViewHolder(View itemView) { this.itemView = itemView; }
         public int getAdapterPosition() { return position; }
     }
 

@@ -1,4 +1,4 @@
-// Stands in for androidx.viewpager2.widget.ViewPager2 (not served here).
+// Stand-in for androidx.viewpager2.widget.ViewPager2.
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -7,81 +7,54 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ViewAnimator;
 
 import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-// One page container per page, only the current one visible.
-public class ViewPager2 extends FrameLayout {
+public class ViewPager2 extends ViewAnimator {
     private FragmentStateAdapter adapter;
     private boolean input = true;
-    private int item;
     private final GestureDetector fling = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onFling(MotionEvent down, MotionEvent up, float vx, float vy) {
-            int next = item + (vx < 0 ? 1 : -1);
+            int next = getCurrentItem() + (vx < 0 ? 1 : -1);
             if (input && Math.abs(vx) > Math.abs(vy) && next >= 0 && next < getChildCount()) b(next, true);
             return false;
         }
     });
-
-    public ViewPager2(Context context) {
-        this(context, null);
-    }
-
-    public ViewPager2(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public ViewPager2(Context context) { this(context, null); }
+    public ViewPager2(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setAdapter(FragmentStateAdapter adapter) {
         this.adapter = adapter;
-        removeAllViews();
-        item = 0;
-        FragmentManager fm = adapter.fragment.getChildFragmentManager();
-        BackStackRecord t = new BackStackRecord(fm);
+        BackStackRecord t = new BackStackRecord(adapter.fragment.getChildFragmentManager());
         for (int i = 0; i < adapter.getItemCount(); i++) {
             View page = new FrameLayout(getContext());
             page.setId(View.generateViewId());
-            page.setVisibility(i == 0 ? VISIBLE : GONE);
             addView(page, -1, -1);
-            // a page restored with the parent has a stale container id: replace it
-            Fragment old = fm.findFragmentByTag("f" + i);
-            if (old != null) t.h(old);
-            t.doAddOp(page.getId(), adapter.createFragment(i), "f" + i, 1);
+            t.doAddOp(page.getId(), adapter.createFragment(i), null, 1);
         }
         t.f(false);
     }
 
     public FragmentStateAdapter getAdapter() { return adapter; }
-
     public void setOffscreenPageLimit(int limit) {}
-
     public void setUserInputEnabled(boolean enabled) { input = enabled; }
-
     public boolean isUserInputEnabled() { return input; }
 
     public void b(int item, boolean smoothScroll) {
-        int old = this.item;
-        if (item == old) return;
-        this.item = item;
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setVisibility(i == item ? VISIBLE : GONE);
-        // TabLayoutMediator hears of the new page through the scroll-change listener
-        onScrollChanged(item, 0, old, 0);
+        int old = getCurrentItem();
+        setDisplayedChild(item);
+        // tells TabLayoutMediator (a scroll-change listener)
+        if (item != old) onScrollChanged(item, 0, old, 0);
     }
 
-    public int getCurrentItem() { return item; }
+    public int getCurrentItem() { return getDisplayedChild(); }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         fling.onTouchEvent(e);
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        fling.onTouchEvent(e);
-        return true;
+        return super.dispatchTouchEvent(e);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for com.google.android.material.floatingactionbutton.FloatingActionButton (not served here).
+// Stand-in for com.google.android.material.floatingactionbutton.FloatingActionButton.
 package com.google.android.material.floatingactionbutton;
 
 import android.content.Context;
@@ -6,11 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 public class FloatingActionButton extends ImageButton {
-    public FloatingActionButton(Context context) {
-        super(context);
-    }
-
-    public FloatingActionButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public FloatingActionButton(Context context) { super(context); }
+    public FloatingActionButton(Context context, AttributeSet attrs) { super(context, attrs); }
 }

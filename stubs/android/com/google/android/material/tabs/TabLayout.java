@@ -1,9 +1,8 @@
-// Stands in for com.google.android.material.tabs.TabLayout (not served here).
+// Stand-in for com.google.android.material.tabs.TabLayout.
 package com.google.android.material.tabs;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,15 +13,8 @@ public class TabLayout extends LinearLayout {
     private final ArrayList<Tab> tabs = new ArrayList<>();
     private int selected = -1;
     IntConsumer listener;
-
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
-    public TabLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
+    public TabLayout(Context context) { this(context, null); }
+    public TabLayout(Context context, AttributeSet attrs) { super(context, attrs); }
     public Tab newTab() { return new Tab(this); }
 
     public void addTab(Tab tab) {
@@ -32,9 +24,7 @@ public class TabLayout extends LinearLayout {
     }
 
     public int getTabCount() { return tabs.size(); }
-
     public Tab getTabAt(int index) { return tabs.get(index); }
-
     public int getSelectedTabPosition() { return selected; }
 
     public static class Tab {
@@ -44,8 +34,6 @@ public class TabLayout extends LinearLayout {
         Tab(TabLayout parent) {
             this.parent = parent;
             view = new TextView(parent.getContext());
-            view.setGravity(Gravity.CENTER);
-            view.setPadding(0, 24, 0, 24);
             view.setOnClickListener(v -> select());
         }
 
@@ -65,10 +53,7 @@ public class TabLayout extends LinearLayout {
             int i = parent.tabs.indexOf(this);
             if (i == parent.selected) return;
             parent.selected = i;
-            for (Tab t : parent.tabs) {
-                t.view.setSelected(t == this);
-                t.view.setAlpha(t == this ? 1f : 0.6f);
-            }
+            for (Tab t : parent.tabs) t.view.setSelected(t == this);
             if (parent.listener != null) parent.listener.accept(i);
         }
     }

@@ -1,4 +1,4 @@
-// Stands in for com.google.android.material.tabs.TabLayoutMediator (not served here).
+// Stand-in for com.google.android.material.tabs.TabLayoutMediator.
 package com.google.android.material.tabs;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -24,7 +24,5 @@ public final class TabLayoutMediator {
         pager.setOnScrollChangeListener((v, x, y, oldX, oldY) -> tabs.getTabAt(x).select());
     }
 
-    public interface TabConfigurationStrategy {
-        void onConfigureTab(TabLayout.Tab tab, int position);
-    }
+    public interface TabConfigurationStrategy { void onConfigureTab(TabLayout.Tab tab, int position); }
 }
