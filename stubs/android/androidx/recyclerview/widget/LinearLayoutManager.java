@@ -1,0 +1,8 @@
+// Stand-in for androidx.recyclerview.widget.LinearLayoutManager.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public LinearLayoutManager(Context context) {}
+}
