@@ -3,14 +3,13 @@ package com.zaltavex.app.service;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
-import java.io.IOException;
-
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
-// Stands in for the device's tunnel: establish() gives a pipe end and records the session name.
+// Stands in for the device's tunnel: establish() gives a descriptor and records the session name
+// until the descriptor is closed.
 @Implements(VpnService.Builder.class)
 public class ShadowTunnelBuilder {
     public static String session;
@@ -18,10 +17,14 @@ public class ShadowTunnelBuilder {
     private VpnService.Builder builder;
 
     @Implementation
-    protected ParcelFileDescriptor establish() throws IOException {
+    protected ParcelFileDescriptor establish() {
         session = ReflectionHelpers.getField(ReflectionHelpers.getField(builder, "mConfig"), "session");
-        ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-        pipe[1].close();
-        return pipe[0];
+        // No file behind it: closing a file's descriptor here needs java.io opened to Robolectric.
+        return new ParcelFileDescriptor((ParcelFileDescriptor) null) {
+            @Override
+            public void close() {
+                session = null;
+            }
+        };
     }
 }

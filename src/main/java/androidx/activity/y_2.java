@@ -1,0 +1,30 @@
+package androidx.activity;
+
+import com.zaltavex.app.ui.main.ConfigurationFragment;
+
+import functions.NullaryFunction;
+
+// The app's profile listener (kinds 4 and 5): refreshes the fragment's list; equal per fragment.
+public final class y_2 implements NullaryFunction {
+    public final ConfigurationFragment fragment;
+
+    public y_2(ConfigurationFragment fragment, int kind) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        if (fragment.adapter != null) fragment.adapter.refresh();
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof y_2 && ((y_2) other).fragment == fragment;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(fragment);
+    }
+}

@@ -1,0 +1,19 @@
+package observers;
+
+import androidx.lifecycle.Observer;
+
+import functions.UnaryFunction;
+
+public final class FunctionObserver implements Observer<Object> {
+    public final UnaryFunction function;
+
+    // kind: the caller's number; every kind passes the value to the function.
+    public FunctionObserver(int kind, UnaryFunction function) {
+        this.function = function;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        function.invoke(value);
+    }
+}
