@@ -7,5 +7,7 @@ import android.os.Looper;
 import coroutine.Scope;
 
 public final class LifecycleOwnerKt {
-    public static Scope getLifecycleScope(LifecycleOwner owner) { return new Scope(new Handler(Looper.getMainLooper())::post); }
+    public static Scope getLifecycleScope(LifecycleOwner owner) {
+        return new Scope(new Handler(Looper.getMainLooper())::post);
+    }
 }

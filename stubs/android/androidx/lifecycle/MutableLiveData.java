@@ -5,9 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MutableLiveData<T> extends LiveData<T> {
-    public MutableLiveData() {
-    }
-
+    public MutableLiveData() {}
     public MutableLiveData(T initial) { value = initial; }
     public void setValue(T value) { dispatch(value); }
     public void postValue(T value) { new Handler(Looper.getMainLooper()).post(() -> dispatch(value)); }

@@ -19,15 +19,9 @@ public class BackStackRecord {
         adds.add(f);
     }
 
-    public BackStackRecord h(Fragment f) {
-        removes.add(f);
-        return this;
-    }
+    public BackStackRecord h(Fragment f) { removes.add(f); return this; }
 
-    public BackStackRecord addToBackStack(String name) {
-        this.name = name;
-        return this;
-    }
+    public BackStackRecord addToBackStack(String name) { this.name = name; return this; }
 
     public int f(boolean allowStateLoss) {
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -16,12 +16,12 @@ public class Fragment implements LifecycleOwner {
     FragmentManager manager;
     FragmentManager child;
     View view;
-    // the view's owner: a bare Fragment, added while the view lives
+    // the view's owner: a bare Fragment, "added" while the view lives
     private Fragment owner;
     int containerId;
     String tag;
     Bundle args;
-    // saved state to restore (the child manager's under "~")
+    // state to restore, the child manager's under "~"
     Bundle bundle;
     // 0 attached, 1 view created, 2 started, 3 resumed
     int state;

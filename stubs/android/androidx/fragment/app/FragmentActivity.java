@@ -13,39 +13,24 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onCreate(Bundle saved) {
         super.onCreate(saved);
-        // views are made at onStart, once the content view is set
+        // their views are made at onStart
         if (saved != null) manager.restore(saved.getParcelableArrayList("fragments"));
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        manager.moveTo(2);
-    }
+    protected void onStart() { super.onStart(); manager.moveTo(2); }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        manager.moveTo(3);
-    }
+    protected void onResume() { super.onResume(); manager.moveTo(3); }
 
     @Override
-    protected void onPause() {
-        manager.moveTo(2);
-        super.onPause();
-    }
+    protected void onPause() { manager.moveTo(2); super.onPause(); }
 
     @Override
-    protected void onStop() {
-        manager.moveTo(1);
-        super.onStop();
-    }
+    protected void onStop() { manager.moveTo(1); super.onStop(); }
 
     @Override
-    protected void onDestroy() {
-        manager.moveTo(0);
-        super.onDestroy();
-    }
+    protected void onDestroy() { manager.moveTo(0); super.onDestroy(); }
 
     @Override
     protected void onSaveInstanceState(Bundle out) {

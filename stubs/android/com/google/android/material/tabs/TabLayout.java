@@ -7,12 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.function.IntConsumer;
 
 public class TabLayout extends LinearLayout {
     private final ArrayList<Tab> tabs = new ArrayList<>();
     private int selected = -1;
-    IntConsumer listener;
     public TabLayout(Context context) { this(context, null); }
     public TabLayout(Context context, AttributeSet attrs) { super(context, attrs); }
     public Tab newTab() { return new Tab(this); }
@@ -37,15 +35,9 @@ public class TabLayout extends LinearLayout {
             view.setOnClickListener(v -> select());
         }
 
-        public Tab setText(CharSequence text) {
-            view.setText(text);
-            return this;
-        }
+        public Tab setText(CharSequence text) { view.setText(text); return this; }
 
-        public Tab setText(int resId) {
-            view.setText(resId);
-            return this;
-        }
+        public Tab setText(int resId) { view.setText(resId); return this; }
 
         public CharSequence getText() { return view.getText(); }
 
@@ -54,7 +46,6 @@ public class TabLayout extends LinearLayout {
             if (i == parent.selected) return;
             parent.selected = i;
             for (Tab t : parent.tabs) t.view.setSelected(t == this);
-            if (parent.listener != null) parent.listener.accept(i);
         }
     }
 }

@@ -19,8 +19,10 @@ public final class TabLayoutMediator {
             TabLayout.Tab tab = tabs.newTab();
             strategy.onConfigureTab(tab, i);
             tabs.addTab(tab);
+            int page = i;
+            tab.view.setOnClickListener(v -> pager.b(page, true));
         }
-        tabs.listener = i -> pager.b(i, true);
+        // the page change selects the tab
         pager.setOnScrollChangeListener((v, x, y, oldX, oldY) -> tabs.getTabAt(x).select());
     }
 
