@@ -11,7 +11,7 @@ import app.bridge.VpnPermissionRequester;
 import com.zaltavex.app.service.TunnelService;
 import com.zaltavex.app.ui.MainActivity;
 
-// Kind 1 (the only one): the Log page's button starts or stops the VPN service.
+// Kind 1, the only one: the Log page's button stops a started VPN, otherwise starts it.
 public final class ClickActions implements View.OnClickListener {
     public final MainActivity activity;
 
@@ -21,14 +21,10 @@ public final class ClickActions implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        switch (SwitchMapHolder.$SwitchMap$events$EventType[activity.state.getValue().ordinal()]) {
-            case 1:
-                activity.startService(new Intent(activity, TunnelService.class).setAction(TunnelService.ACTION_STOP));
-                break;
-            default:
-                // true: the permission screen opened, and its result starts or cancels.
-                if (!(Boolean) new VpnPermissionRequester(activity, null).invoke(LifecycleOwnerKt.getLifecycleScope(activity), null))
-                    activity.startTunnel();
-        }
+        if (SwitchMapHolder.$SwitchMap$events$EventType[activity.state.getValue().ordinal()] == 1)
+            activity.startService(new Intent(activity, TunnelService.class).setAction(TunnelService.STOP));
+        // true: the permission screen opened; its result starts or cancels.
+        else if (!(Boolean) new VpnPermissionRequester(activity, null).invoke(LifecycleOwnerKt.getLifecycleScope(activity), null))
+            activity.startTunnel();
     }
 }

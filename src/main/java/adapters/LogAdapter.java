@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.LinkedList;
 
-public final class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+// A text row per line.
+public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LinkedList<String> lines;
 
     public LogAdapter(LinkedList<String> lines) {

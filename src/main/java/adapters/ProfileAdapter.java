@@ -1,6 +1,5 @@
 package adapters;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,22 +9,22 @@ import com.zaltavex.app.databinding.FragmentConfigurationBinding;
 
 import coroutine.Scope;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedList;
 
-// The profiles, the selected one marked; a tap selects.
-public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+// The profiles, the selected one ticked; a tap selects.
+public final class ProfileAdapter extends LogAdapter {
     public final Scope scope;
-    public List<String> names = new ArrayList<>();
     public String selected;
 
     public ProfileAdapter(Scope scope, FragmentConfigurationBinding binding) {
+        super(new LinkedList<>());
         this.scope = scope;
     }
 
     public void refresh() {
         scope.launch((s, completion) -> {
-            names = Profiles.names();
+            lines.clear();
+            lines.addAll(Profiles.names());
             selected = Profiles.selected();
             notifyDataSetChanged();
             return null;
@@ -33,21 +32,8 @@ public final class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public int getItemCount() {
-        return names.size();
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView row = new TextView(parent.getContext());
-        row.setPadding(32, 24, 32, 24);
-        return new RecyclerView.ViewHolder(row) {
-        };
-    }
-
-    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String name = names.get(position);
+        String name = lines.get(position);
         ((TextView) holder.itemView).setText(name.equals(selected) ? "\u2713 " + name : name);
         holder.itemView.setOnClickListener(view -> Profiles.select(name));
     }

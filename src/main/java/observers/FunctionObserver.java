@@ -7,7 +7,6 @@ import functions.UnaryFunction;
 public final class FunctionObserver implements Observer<Object> {
     public final UnaryFunction function;
 
-    // kind: the caller's number; every kind passes the value to the function.
     public FunctionObserver(int kind, UnaryFunction function) {
         this.function = function;
     }

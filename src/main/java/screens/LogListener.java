@@ -4,7 +4,7 @@ import com.zaltavex.app.ui.main.LogFragment;
 
 import functions.NullaryFunction;
 
-// Kind 0 (the only one): a line was appended.
+// Kind 0, the only one: a line was appended.
 public final class LogListener implements NullaryFunction {
     public final LogFragment fragment;
 

@@ -1,13 +1,12 @@
 package screens;
 
+import adapters.ProfileAdapter;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ProfileAdapter;
-
 import com.zaltavex.app.Profiles;
 
-// A swipe deletes the profile of that row.
 public final class ProfileTouchCallback extends ItemTouchHelper.Callback {
     public final ProfileAdapter adapter;
 
@@ -17,6 +16,6 @@ public final class ProfileTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
-        Profiles.remove(adapter.names.get(holder.getAdapterPosition()));
+        Profiles.remove(adapter.lines.get(holder.getAdapterPosition()));
     }
 }

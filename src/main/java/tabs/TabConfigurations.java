@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import screens.DashboardPage;
 
-// Kind 9 (the only one): a tab shows its page's title.
+// Kind 9, the only one: a tab shows its page's title.
 public final class TabConfigurations implements TabLayoutMediator.TabConfigurationStrategy {
     public TabConfigurations(int kind) {
     }

@@ -4,7 +4,7 @@ import com.zaltavex.app.ui.main.ConfigurationFragment;
 
 import functions.NullaryFunction;
 
-// The app's profile listener (kinds 4 and 5): refreshes the fragment's list; equal per fragment.
+// Profile listener (kinds 4 and 5): refreshes the fragment's list. Equal for the same fragment.
 public final class y_2 implements NullaryFunction {
     public final ConfigurationFragment fragment;
 
@@ -25,6 +25,6 @@ public final class y_2 implements NullaryFunction {
 
     @Override
     public int hashCode() {
-        return System.identityHashCode(fragment);
+        return fragment.hashCode();
     }
 }

@@ -3,6 +3,7 @@ package androidx.fragment.app;
 import android.view.View;
 
 import com.zaltavex.app.R;
+import com.zaltavex.app.databinding.FragmentDashboardBinding;
 import com.zaltavex.app.databinding.FragmentLogBinding;
 import com.zaltavex.app.ui.main.DashboardFragment;
 
@@ -10,7 +11,7 @@ import events.EventType;
 
 import functions.UnaryFunction;
 
-// The app's state observer: kind 8 shows or hides the dashboard's tabs, kind 9 sets the Log page's words.
+// State observer. Kind 8: the dashboard's tabs hide while Started; kind 9: the Log page's words.
 public final class k_2 implements UnaryFunction {
     public final Object owner;
     public final int kind;
@@ -25,18 +26,17 @@ public final class k_2 implements UnaryFunction {
         boolean started = state == EventType.Started;
         switch (kind) {
             case 8:
-                DashboardFragment fragment = (DashboardFragment) owner;
-                if (started) {
-                    DashboardFragment.hideTabs(fragment);
-                } else if (fragment.binding != null) {
-                    fragment.binding.dashboardTabLayout.setVisibility(View.VISIBLE);
-                    fragment.binding.dashboardPager.setUserInputEnabled(true);
+                FragmentDashboardBinding dashboard = ((DashboardFragment) owner).binding;
+                if (started) DashboardFragment.hideTabs((DashboardFragment) owner);
+                else if (dashboard != null) {
+                    dashboard.dashboardTabLayout.setVisibility(View.VISIBLE);
+                    dashboard.dashboardPager.setUserInputEnabled(true);
                 }
                 break;
             case 9:
-                FragmentLogBinding binding = (FragmentLogBinding) owner;
-                binding.fab.setContentDescription(binding.fab.getResources().getString(started ? R.string.stop : R.string.start));
-                binding.statusText.setText(state.toString());
+                FragmentLogBinding log = (FragmentLogBinding) owner;
+                log.fab.setContentDescription(log.fab.getResources().getString(started ? R.string.stop : R.string.start));
+                log.statusText.setText(state.toString());
         }
         return null;
     }

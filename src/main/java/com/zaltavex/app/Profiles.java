@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// The profile store: names (one a line) and the selected name, in SharedPreferences.
+// The profile store: the names, one a line, and the selected name.
 public final class Profiles {
     private static SharedPreferences prefs() {
         return AppContextProvider.get().getSharedPreferences("profiles", 0);
@@ -20,14 +20,13 @@ public final class Profiles {
 
     public static List<String> names() {
         String names = prefs().getString("names", "");
-        return names.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names.split("\n")));
+        return new ArrayList<>(names.isEmpty() ? List.of() : Arrays.asList(names.split("\n")));
     }
 
     public static String selected() {
         return prefs().getString("selected", null);
     }
 
-    // The first profile added is selected.
     public static void add(String name) {
         List<String> names = names();
         names.add(name);
@@ -46,8 +45,6 @@ public final class Profiles {
 
     private static void save(List<String> names, String selected) {
         prefs().edit().putString("names", String.join("\n", names)).putString("selected", selected).apply();
-        for (NullaryFunction listener : ConfigEvents.listeners) {
-            listener.invoke();
-        }
+        for (NullaryFunction listener : ConfigEvents.listeners) listener.invoke();
     }
 }

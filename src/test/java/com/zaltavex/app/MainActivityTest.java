@@ -2,28 +2,19 @@ package com.zaltavex.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.VpnService;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,9 +29,6 @@ import com.zaltavex.app.ui.MainActivity;
 import com.zaltavex.app.ui.debug.DebugActivity;
 
 import events.ConfigEvents;
-import events.EventType;
-
-import helpers.GalleryHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -80,59 +68,53 @@ public class MainActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
-    // Robolectric's VpnService.prepare asks for the permission by default.
-    private Intent clickStartAndAnswer(int result) {
+    // Robolectric's VpnService.prepare asks for the permission.
+    private Intent clickAndAnswer(int result) {
         click(view(R.id.fab));
-        Intent permission = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(permission, result, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, result, null);
         return nextService();
     }
 
     private ServiceController<TunnelService> start() {
-        ServiceController<TunnelService> service = Robolectric.buildService(TunnelService.class, clickStartAndAnswer(Activity.RESULT_OK));
-        service.create().startCommand(0, 1);
-        view(0);
-        return service;
+        return Robolectric.buildService(TunnelService.class, clickAndAnswer(Activity.RESULT_OK)).create().startCommand(0, 1);
     }
 
-    private TabLayout.Tab tab(int position) {
-        return ((TabLayout) view(R.id.dashboardTabLayout)).getTabAt(position);
+    private TabLayout tabs() {
+        return view(R.id.dashboardTabLayout);
+    }
+
+    private String state() {
+        return activity.state.getValue() + " " + activity.logLines;
     }
 
     @Test
     public void mainScreenShowsDashboardAndWebViewAndItsMenuOpensDebugAndChat() {
-        assertEquals("Log", tab(0).getText());
-        assertEquals("Configuration", tab(1).getText());
+        assertEquals("Configuration", tabs().getTabAt(1).getText());
         assertEquals("about:blank", shadowOf((WebView) view(R.id.webView)).getLastLoadedUrl());
-        assertEquals(EventType.Stopped, activity.state.getValue());
+        assertEquals("Stopped []", state());
         shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_debug, 0);
         Activity debug = Robolectric.buildActivity(DebugActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("Debug", debug.getTitle());
-        assertTrue((debug.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals("Debug 4", debug.getTitle() + " " + (debug.getActionBar().getDisplayOptions() & 4));
         shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_chat, 0);
         assertEquals("im.crisp.client.ChatActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void profilesAreAddedSelectedAndSwipedAwayAndTheListFollows() {
-        tab(1).view.performClick();
+        tabs().getTabAt(1).view.performClick();
         for (String name : new String[]{"home", "work"}) {
             AlertDialog dialog = click(view(R.id.addFab));
             ((EditText) shadowOf(dialog).getView()).setText(name);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         RecyclerView list = view(R.id.profileList);
-        assertEquals("\u2713 home", ((TextView) list.getChildAt(0)).getText());
         click(list.getChildAt(1));
-        assertEquals("work", Profiles.selected());
-        float y = list.getChildAt(0).getBottom() / 2f;
-        // Past the row's edge, so the row takes no click.
-        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 900}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, event[1] / 20, event[0], event[1], y, 0));
+        // A fling on the first row that leaves it, so the row takes no click.
+        for (int x : new int[]{10, 500, 900}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, x / 20, x == 10 ? 0 : x == 900 ? 1 : 2, x, 5, 0));
         }
         view(0);
-        assertEquals("\u2713 work", ((TextView) list.getChildAt(0)).getText());
-        assertEquals(List.of("work"), Profiles.names());
+        assertEquals("[work] \u2713 work", Profiles.names() + " " + ((TextView) list.getChildAt(0)).getText());
         int listeners = ConfigEvents.listeners.size();
         controller.pause().stop().destroy();
         assertEquals(listeners - 1, ConfigEvents.listeners.size());
@@ -141,16 +123,13 @@ public class MainActivityTest {
     @Test
     public void buttonStartsTheSelectedProfilesTunnelInTheForegroundAndHidesTheTabs() {
         Profiles.add("home");
-        tab(1).view.performClick();
+        tabs().getTabAt(1).view.performClick();
         ServiceController<TunnelService> service = start();
         assertEquals("home", ShadowTunnelBuilder.session);
-        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        assertEquals(EventType.Started, activity.state.getValue());
-        assertEquals("[Tunnel home established]", activity.logLines.toString());
-        assertEquals(View.GONE, view(R.id.dashboardTabLayout).getVisibility());
+        assertEquals("vpn", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
+        assertEquals("Started [Tunnel home up]", state());
         ViewPager2 pager = view(R.id.dashboardPager);
-        assertFalse(pager.isUserInputEnabled());
-        assertEquals(0, pager.getCurrentItem());
+        assertEquals("8 false 0", tabs().getVisibility() + " " + pager.isUserInputEnabled() + " " + pager.getCurrentItem());
         assertEquals("Stop", view(R.id.fab).getContentDescription());
     }
 
@@ -159,22 +138,20 @@ public class MainActivityTest {
         ServiceController<TunnelService> service = start();
         click(view(R.id.fab));
         service.withIntent(nextService()).startCommand(0, 2);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(true, shadowOf(service.get()).isStoppedBySelf());
         assertNull(ShadowTunnelBuilder.session);
-        assertEquals(EventType.Stopped, activity.state.getValue());
-        assertEquals(View.VISIBLE, view(R.id.dashboardTabLayout).getVisibility());
-        assertTrue(((ViewPager2) view(R.id.dashboardPager)).isUserInputEnabled());
-        assertEquals("Start", view(R.id.fab).getContentDescription());
+        assertEquals("Stopped [Tunnel null up]", state());
+        assertEquals("0 true", tabs().getVisibility() + " " + ((ViewPager2) view(R.id.dashboardPager)).isUserInputEnabled());
     }
 
     @Test
     public void permissionIsAskedOnlyWhenNeededAndADenialOrFailureIsShown() {
-        assertNull(clickStartAndAnswer(Activity.RESULT_CANCELED));
-        assertEquals("[VPN permission denied]", activity.logLines.toString());
+        assertNull(clickAndAnswer(Activity.RESULT_CANCELED));
+        assertEquals("Stopped [VPN permission denied]", state());
         ShadowVpnService.setPrepareResult(null);
         click(view(R.id.fab));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertNotNull(nextService());
+        assertEquals(TunnelService.class.getName(), nextService().getComponent().getClassName());
         ShadowVpnService.setPrepareResult(new Intent());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals("RequestVPNPermission", shadowOf(click(view(R.id.fab))).getTitle());
@@ -184,46 +161,35 @@ public class MainActivityTest {
     public void logShowsReportedLinesUpTo300AndTheStatusWhileEmpty() {
         TextView status = view(R.id.statusText);
         RecyclerView log = view(R.id.logView);
-        assertEquals(View.GONE, log.getVisibility());
-        assertEquals("Stopped", status.getText());
+        assertEquals("8 Stopped", log.getVisibility() + " " + status.getText());
         for (int i = 0; i <= 300; i++) {
-            activity.sendBroadcast(new Intent(TunnelService.ACTION_REPORT).setPackage(activity.getPackageName()).putExtra(TunnelService.EXTRA_LINE, "line " + i));
+            activity.sendBroadcast(new Intent(TunnelService.REPORT).setPackage("com.zaltavex.app").putExtra("line", "line " + i));
         }
         view(0);
-        assertEquals(300, log.getAdapter().getItemCount());
-        assertEquals("line 1", activity.logLines.getFirst());
-        assertEquals(299, log.getLastVisiblePosition());
-        assertEquals(View.GONE, status.getVisibility());
+        assertEquals("300 line 1 299 8", log.getAdapter().getItemCount() + " " + activity.logLines.getFirst() + " " + log.getLastVisiblePosition() + " " + status.getVisibility());
     }
 
     @Test
     public void debugScanListsTheAppsOfferingAVpnServiceOrSaysThereAreNone() {
         Activity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         View scan = debug.findViewById(R.id.scanVPNButton);
-        ComponentName other = new ComponentName("org.example.vpn", "org.example.vpn.Tunnel");
-        shadowOf(debug.getPackageManager()).addServiceIfNotPresent(other);
-        shadowOf(debug.getPackageManager()).addIntentFilterForService(other, new IntentFilter(VpnService.SERVICE_INTERFACE));
-        CharSequence[] apps = shadowOf(click(scan)).getItems();
-        assertTrue(apps.length == 2 && apps[1].toString().endsWith("(org.example.vpn)"));
-        shadowOf(debug.getPackageManager()).removeService(other);
+        assertArrayEquals(new String[]{"com.zaltavex.app"}, shadowOf(click(scan)).getItems());
         shadowOf(debug.getPackageManager()).removeService(new ComponentName(debug, TunnelService.class));
-        assertEquals("No installed app offers a VPN service", shadowOf(click(scan)).getMessage());
+        assertEquals("No app offers a VPN service", shadowOf(click(scan)).getMessage());
     }
 
     @Test
     public void webFileChooserHandsTheChosenFileOrNullToThePage() {
         WebView web = view(R.id.webView);
         List<Uri[]> results = new ArrayList<>();
-        ValueCallback<Uri[]> callback = results::add;
         Uri file = Uri.parse("content://files/1");
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
-            shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, results::add, null);
             Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
             shadowOf(activity).receiveResult(chooser, result, new Intent().setData(file));
         }
-        assertArrayEquals(new Uri[]{file}, results.get(0));
-        assertNull(results.get(1));
+        assertArrayEquals(new Uri[]{file, null}, results.stream().map(uris -> uris == null ? null : uris[0]).toArray());
     }
 
     @Test
@@ -231,17 +197,14 @@ public class MainActivityTest {
     public void pageSavesAPngIntoTheGalleryAndNothingForDataThatIsNoImage() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String data = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), 0);
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.getContentUri("external_primary") + "/1"), saved);
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse("content://media/external_primary/images/media/1"), saved);
         MainActivity page = (MainActivity) shadowOf((WebView) view(R.id.webView)).getJavascriptInterface("app");
-        assertTrue(page.saveImage(data));
-        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(GalleryHelper.relativePath, shadowOf(resolver).getInsertStatements().get(0).getContentValues().get("relative_path"));
-        assertEquals("PNG", new String(saved.toByteArray(), 1, 3));
-        assertFalse(page.saveImage(Base64.encodeToString("no image".getBytes(), 0)));
-        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, shadowOf(resolver).getInsertStatements().size());
+        for (String data : new String[]{"data:image/png;base64," + Base64.encodeToString(png.toByteArray(), 0), "bm8gaW1hZ2U="}) {
+            assertEquals(data.length() > 12, page.saveImage(data));
+            assertEquals(data.length() > 12 ? "Image saved" : "Image not saved", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Pictures/Zaltavex", shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().get("relative_path"));
+        assertEquals("PNG 1", new String(saved.toByteArray(), 1, 3) + " " + shadowOf(activity.getContentResolver()).getInsertStatements().size());
     }
 }

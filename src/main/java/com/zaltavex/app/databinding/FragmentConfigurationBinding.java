@@ -8,22 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavex.app.R;
 
-public final class FragmentConfigurationBinding {
-    private final View root;
-    public final RecyclerView profileList;
-    public final View fab;
+public final class FragmentConfigurationBinding extends Binding {
+    public final RecyclerView profileList = root.findViewById(R.id.profileList);
+    public final View fab = root.findViewById(R.id.addFab);
 
     private FragmentConfigurationBinding(View root) {
-        this.root = root;
-        profileList = root.findViewById(R.id.profileList);
-        fab = root.findViewById(R.id.addFab);
+        super(root);
     }
 
     public static FragmentConfigurationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
         return new FragmentConfigurationBinding(inflater.inflate(R.layout.fragment_configuration, parent, attach));
-    }
-
-    public View getRoot() {
-        return root;
     }
 }

@@ -15,70 +15,55 @@ import events.EventType;
 import java.io.IOException;
 import java.net.InetAddress;
 
-// The VPN service: holds the tunnel named after the profile and reports to MainActivity.
+// Holds the tunnel named after the profile; reports states and log lines to MainActivity.
 public final class TunnelService extends VpnService {
-    public static final String ACTION_REPORT = "com.zaltavex.app.REPORT";
-    public static final String ACTION_STOP = "com.zaltavex.app.STOP";
-    public static final String EXTRA_PROFILE = "profile";
-    public static final String EXTRA_STATE = "state";
-    public static final String EXTRA_LINE = "line";
+    public static final String REPORT = "com.zaltavex.app.REPORT";
+    public static final String STOP = "com.zaltavex.app.STOP";
     private ParcelFileDescriptor tunnel;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (ACTION_STOP.equals(intent.getAction())) {
+        if (STOP.equals(intent.getAction())) {
             stop();
             return START_NOT_STICKY;
         }
-        String profile = intent.getStringExtra(EXTRA_PROFILE);
-        report(EXTRA_STATE, EventType.Starting.name());
-        startForeground(1, notification(profile));
+        String profile = intent.getStringExtra("profile");
+        report("state", EventType.Starting);
+        Notification.Builder notification = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= 26) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("vpn", "VPN", NotificationManager.IMPORTANCE_LOW));
+            notification.setChannelId("vpn");
+        }
+        startForeground(1, notification.setSmallIcon(R.drawable.ic_notification).setContentTitle(profile).build());
         try {
-            // A private subnet of its own: only the tunnel's address is routed into it.
+            // A private subnet of its own: no other traffic is routed into the tunnel.
             tunnel = new Builder().setSession(profile)
                     .addAddress(InetAddress.getByAddress(new byte[]{10, 111, 0, 2}), 24)
                     .addRoute(InetAddress.getByAddress(new byte[]{10, 111, 0, 0}), 24).establish();
+            report("line", getString(tunnel == null ? R.string.tunnel_failed : R.string.tunnel_up, profile));
         } catch (Exception e) {
-            report(EXTRA_LINE, e.toString());
+            report("line", e);
         }
-        if (tunnel == null) {
-            report(EXTRA_LINE, getString(R.string.tunnel_failed));
-            stop();
-        } else {
-            report(EXTRA_LINE, getString(R.string.tunnel_up, profile));
-            report(EXTRA_STATE, EventType.Started.name());
-        }
+        if (tunnel == null) stop();
+        else report("state", EventType.Started);
         return START_NOT_STICKY;
     }
 
     private void stop() {
-        report(EXTRA_STATE, EventType.Stopping.name());
+        report("state", EventType.Stopping);
         try {
             if (tunnel != null) tunnel.close();
         } catch (IOException e) {
-            report(EXTRA_LINE, e.toString());
+            report("line", e);
         }
         tunnel = null;
         stopForeground(true);
         stopSelf();
-        report(EXTRA_STATE, EventType.Stopped.name());
+        report("state", EventType.Stopped);
     }
 
-    private Notification notification(String profile) {
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            getSystemService(NotificationManager.class).createNotificationChannel(
-                    new NotificationChannel("vpn", getString(R.string.vpn_running), NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(this, "vpn");
-        } else {
-            builder = new Notification.Builder(this);
-        }
-        return builder.setSmallIcon(R.drawable.ic_notification).setContentTitle(profile)
-                .setContentText(getString(R.string.vpn_running)).setOngoing(true).build();
-    }
-
-    // In-app broadcast, received by MainActivity.
-    private void report(String key, String value) {
-        sendBroadcast(new Intent(ACTION_REPORT).setPackage(getPackageName()).putExtra(key, value));
+    private void report(String key, Object value) {
+        sendBroadcast(new Intent(REPORT).setPackage(getPackageName()).putExtra(key, value.toString()));
     }
 }

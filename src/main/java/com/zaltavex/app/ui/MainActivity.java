@@ -42,11 +42,8 @@ import events.ServiceEvent;
 import functions.NullaryFunction;
 
 import java.util.LinkedList;
-import java.util.concurrent.Future;
 
 public final class MainActivity extends BaseActivity {
-    private static final int VPN_REQUEST = 1;
-    private static final int FILE_REQUEST = 2;
     public final MutableLiveData<EventType> state = new MutableLiveData<>(EventType.Stopped);
     public final LinkedList<String> logLines = new LinkedList<>();
     public NullaryFunction logListener;
@@ -54,16 +51,16 @@ public final class MainActivity extends BaseActivity {
     public final ActivityResultLauncher<Intent> vpnPermissionLauncher = new ActivityResultLauncher<>() {
         @Override
         public void launch(Intent input) {
-            startActivityForResult(input, VPN_REQUEST);
+            startActivityForResult(input, 1);
         }
     };
-    // The VPN service's reports: a state or a log line.
+    // TunnelService's reports: a state or a log line.
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String value = intent.getStringExtra(TunnelService.EXTRA_STATE);
+            String value = intent.getStringExtra("state");
             if (value != null) state.setValue(EventType.valueOf(value));
-            else log(intent.getStringExtra(TunnelService.EXTRA_LINE));
+            else log(intent.getStringExtra("line"));
         }
     };
 
@@ -72,9 +69,9 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            BackStackRecord transaction = new BackStackRecord(getSupportFragmentManager());
-            transaction.doAddOp(R.id.container, new DashboardFragment(), null, 1);
-            transaction.f(false);
+            BackStackRecord add = new BackStackRecord(getSupportFragmentManager());
+            add.doAddOp(R.id.container, new DashboardFragment(), null, 1);
+            add.f(false);
         }
         WebView web = findViewById(R.id.webView);
         web.getSettings().setJavaScriptEnabled(true);
@@ -82,7 +79,7 @@ public final class MainActivity extends BaseActivity {
         web.setWebViewClient(new ActivityHolder(this));
         web.addJavascriptInterface(this, "app");
         web.loadUrl(getString(R.string.web_url));
-        IntentFilter filter = new IntentFilter(TunnelService.ACTION_REPORT);
+        IntentFilter filter = new IntentFilter(TunnelService.REPORT);
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
     }
@@ -93,14 +90,12 @@ public final class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    // The page's script calls this off the main thread; it waits for ImageSaver.
+    // Called by the page's script off the main thread.
     @JavascriptInterface
     public boolean saveImage(String data) {
-        Future<Object> job = ((Scope) ProviderLambda.ioSupplier.invoke())
-                .launch(new ImageSaver(this, data, getApplicationContext(), null));
         boolean saved;
         try {
-            saved = (Boolean) job.get();
+            saved = (Boolean) ((Scope) ProviderLambda.ioSupplier.invoke()).launch(new ImageSaver(this, data, getApplicationContext(), null)).get();
         } catch (Exception e) {
             saved = false;
         }
@@ -111,7 +106,7 @@ public final class MainActivity extends BaseActivity {
 
     public static void showFileChooser(MainActivity activity) {
         Intent content = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
-        activity.startActivityForResult(Intent.createChooser(content, null), FILE_REQUEST);
+        activity.startActivityForResult(Intent.createChooser(content, null), 2);
     }
 
     public void sendEvent(ServiceEvent event, String message) {
@@ -119,7 +114,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public void startTunnel() {
-        Intent intent = new Intent(this, TunnelService.class).putExtra(TunnelService.EXTRA_PROFILE, Profiles.selected());
+        Intent intent = new Intent(this, TunnelService.class).putExtra("profile", Profiles.selected());
         new VpnServiceStarter(intent, null).invoke(LifecycleOwnerKt.getLifecycleScope(this), null);
     }
 
@@ -130,12 +125,11 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         boolean ok = resultCode == RESULT_OK;
-        if (requestCode == VPN_REQUEST) {
+        if (requestCode == 1) {
             if (ok) startTunnel();
             else log(getString(R.string.vpn_denied));
-        } else if (requestCode == FILE_REQUEST && filePathCallback != null) {
+        } else if (filePathCallback != null) {
             filePathCallback.onReceiveValue(ok && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             filePathCallback = null;
         }
@@ -150,8 +144,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_debug) startActivity(new Intent(this, DebugActivity.class));
-        else if (item.getItemId() == R.id.action_chat) startActivity(new Intent().setClassName(this, "im.crisp.client.ChatActivity"));
-        else return super.onOptionsItemSelected(item);
+        else startActivity(new Intent().setClassName(this, "im.crisp.client.ChatActivity"));
         return true;
     }
 }

@@ -3,7 +3,6 @@ package com.google.android.material.datepicker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.VpnService;
 import android.view.View;
@@ -15,7 +14,7 @@ import com.zaltavex.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-// The app's click listener: kind 8 lists the apps offering a VPN service, kind 9 adds a profile.
+// Kind 8: lists the apps offering a VPN service; kind 9: asks a name and adds that profile.
 public final class l_2 implements View.OnClickListener {
     public final int kind;
 
@@ -26,26 +25,24 @@ public final class l_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Context context = view.getContext();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         switch (kind) {
             case 8:
-                PackageManager pm = context.getPackageManager();
                 List<String> apps = new ArrayList<>();
-                for (ResolveInfo info : pm.queryIntentServices(new Intent(VpnService.SERVICE_INTERFACE), 0))
-                    apps.add(info.loadLabel(pm) + " (" + info.serviceInfo.packageName + ")");
-                AlertDialog.Builder scan = new AlertDialog.Builder(context).setTitle(R.string.scan_vpn);
-                if (apps.isEmpty()) scan.setMessage(R.string.no_vpn_apps);
-                else scan.setItems(apps.toArray(new String[0]), null);
-                scan.show();
+                for (ResolveInfo info : context.getPackageManager().queryIntentServices(new Intent(VpnService.SERVICE_INTERFACE), 0))
+                    apps.add(info.serviceInfo.packageName);
+                if (apps.isEmpty()) dialog.setMessage(R.string.no_vpn_apps);
+                else dialog.setItems(apps.toArray(new String[0]), null);
+                dialog.setTitle(R.string.scan_vpn).show();
                 break;
             case 9:
                 EditText name = new EditText(context);
                 name.setSingleLine();
-                new AlertDialog.Builder(context).setTitle(R.string.add_profile).setView(name)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                dialog.setTitle(R.string.add_profile).setView(name).setNegativeButton(android.R.string.cancel, null)
+                        .setPositiveButton(android.R.string.ok, (d, which) -> {
                             String text = name.getText().toString().trim();
                             if (!text.isEmpty()) Profiles.add(text);
-                        })
-                        .setNegativeButton(android.R.string.cancel, null).show();
+                        }).show();
         }
     }
 }
