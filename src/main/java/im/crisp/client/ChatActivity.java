@@ -1,0 +1,46 @@
+package im.crisp.client;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentActivity;
+
+import im.crisp.client.internal.chat.ChatFragment;
+import im.crisp.client.internal.controller.ChatController;
+import im.crisp.client.internal.network.NetworkMonitor;
+
+public final class ChatActivity extends FragmentActivity {
+    private final BroadcastReceiver connectivity = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NetworkMonitor.notifyListeners(context);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle state) {
+        super.onCreate(state);
+        setContentView(R.layout.crisp_activity_chat);
+        if (state == null) {
+            BackStackRecord transaction = new BackStackRecord(getSupportFragmentManager());
+            transaction.doAddOp(R.id.crisp_fragment_chat, new ChatFragment(), null, 1);
+            transaction.f(false);
+        }
+        registerReceiver(connectivity, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        ChatController.getInstance().connect(getString(R.string.crisp_server_url));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(connectivity);
+        if (!isChangingConfigurations()) {
+            ChatController.getInstance().disconnect();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,204 @@
+package im.crisp.client.internal.controller;
+
+import dispatch.Dispatch;
+
+import im.crisp.client.internal.error.ApiException;
+import im.crisp.client.internal.message.Message;
+import im.crisp.client.internal.message.Notice;
+import im.crisp.client.internal.model.ChatEvent;
+import im.crisp.client.internal.model.ChatStatus;
+import im.crisp.client.internal.model.ContactChannel;
+import im.crisp.client.internal.session.Session;
+import im.crisp.client.internal.session.SessionCloseEvent;
+import im.crisp.client.internal.session.SessionConfig;
+import im.crisp.client.internal.session.SessionEvent;
+import im.crisp.client.internal.session.SessionOpenEvent;
+import im.crisp.client.internal.session.SessionStatusEvent;
+import im.crisp.client.internal.store.SessionStore;
+import im.crisp.client.internal.ui.Smiley;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import net.jalvovia.chain.exchange.CallRef;
+import net.jalvovia.chain.http.HeaderSet;
+import net.jalvovia.chain.http.HttpResponse;
+import net.jalvovia.chain.http.RequestPayload;
+import net.jalvovia.chain.model.HttpRequest;
+
+// Polls the chat service's event lines (tab-separated fields) and posts the user's ones.
+public final class ChatController {
+    private static final ChatController INSTANCE = new ChatController();
+    private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile Thread poller;
+    private volatile String url;
+    private int after;
+
+    public interface EventListener {
+        default void handleConnecting() { }
+        default void handleOffline() { }
+        default void handleReady() { }
+        default void handleSessionEnd() { }
+        default void handleSessionUpdate(SessionConfig sessionConfig) { }
+        default void onChannelChanged(ContactChannel.Type type) { }
+        default void onConnectionChanged(boolean connected) { }
+        default void onError(Throwable th) { }
+        default void onEventClosed(ChatEvent chatEvent) { }
+        default void onEventDelivered(ChatEvent chatEvent) { }
+        default void onEventFailed(ChatEvent chatEvent) { }
+        default void onEventOpened(ChatEvent chatEvent) { }
+        default void onEventRead(ChatEvent chatEvent) { }
+        default void onEventTyping(ChatEvent chatEvent) { }
+        default void onMessage(Message message) { }
+        default void onMessageIds(List<Long> list) { }
+        default void onNotice(Notice notice) { }
+        default void onSession(Session session) { }
+        default void onSessionClosed(SessionCloseEvent sessionCloseEvent) { }
+        default void onSessionEvent(SessionEvent sessionEvent) { }
+        default void onSessionOpened(SessionOpenEvent sessionOpenEvent) { }
+        default void onSessionStatus(SessionStatusEvent sessionStatusEvent) { }
+        default void onSmiley(Smiley smiley) { }
+    }
+
+    public static ChatController getInstance() {
+        return INSTANCE;
+    }
+
+    public void addEventListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeEventListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
+    // Polls url from the last event seen; does nothing while polling.
+    public synchronized void connect(String url) {
+        if (poller == null) {
+            this.url = url;
+            poller = new Thread(this::poll);
+            poller.setDaemon(true);
+            poller.start();
+        }
+    }
+
+    // Stops polling and forgets the events and session seen.
+    public synchronized void disconnect() {
+        poller = null;
+        after = 0;
+        SessionStore.getInstance().session = null;
+        SessionStore.getInstance().config = null;
+    }
+
+    public void startNewConversation() {
+        post("new");
+    }
+
+    public void requestChannel(ContactChannel.Type type) {
+        post("channel\t" + type);
+    }
+
+    public void sendSmiley(Smiley smiley) {
+        post("smiley\t" + smiley);
+    }
+
+    private void post(String line) {
+        Dispatch.background.execute(() -> {
+            try {
+                exchange("POST", "", RequestPayload.of(line.getBytes(StandardCharsets.UTF_8)));
+            } catch (IOException e) {
+                fail(poller);
+            }
+        });
+    }
+
+    private String exchange(String method, String query, RequestPayload body) throws IOException {
+        HttpResponse response = new CallRef(new HttpRequest(method, url + "/events" + query, new HeaderSet(), body)).execute();
+        if (response.code != 200) {
+            throw new IOException("HTTP " + response.code);
+        }
+        return response.body.string();
+    }
+
+    private void each(Consumer<EventListener> call) {
+        listeners.forEach(call);
+    }
+
+    private void poll() {
+        Thread self = Thread.currentThread();
+        each(EventListener::handleConnecting);
+        try {
+            for (boolean ready = false; poller == self; ready = true) {
+                String body = exchange("GET", "?after=" + after, null);
+                if (!ready) {
+                    each(l -> l.onConnectionChanged(true));
+                    each(EventListener::handleReady);
+                }
+                for (String line : body.isEmpty() ? new String[0] : body.split("\n")) {
+                    if (poller == self) {
+                        after++;
+                        handle(line.split("\t", -1));
+                    }
+                }
+                Thread.sleep(250);
+            }
+        } catch (IOException e) {
+            fail(self);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private synchronized void fail(Thread thread) {
+        if (thread != null && poller == thread) {
+            poller = null;
+            String url = this.url;
+            each(EventListener::handleOffline);
+            each(l -> l.onConnectionChanged(false));
+            each(l -> l.onError(new ApiException(() -> connect(url))));
+        }
+    }
+
+    private void handle(String[] f) {
+        SessionStore store = SessionStore.getInstance();
+        switch (f[0]) {
+            case "message":
+                each(l -> l.onMessage(new Message(f[1])));
+                break;
+            case "notice":
+                each(l -> l.onNotice(new Notice()));
+                break;
+            case "smiley":
+                each(l -> l.onSmiley(Smiley.valueOf(f[1])));
+                break;
+            case "session":
+                // state LIVE/DEAD, date in ms, invalid email 0/1, warnings 0/1
+                ChatStatus status = new ChatStatus(ChatStatus.State.valueOf(f[1]), new Date(Long.parseLong(f[2])));
+                store.session = new Session(status, f[3].equals("1"), f[4].equals("1"));
+                each(l -> l.onSession(store.session));
+                break;
+            case "config":
+                // colour #rrggbb, restartable 0/1, forced 0/1, channels EMAIL,PHONE
+                EnumSet<ContactChannel.Type> channels = EnumSet.noneOf(ContactChannel.Type.class);
+                for (String channel : f[4].split(",")) {
+                    channels.add(ContactChannel.Type.valueOf(channel));
+                }
+                store.config = new SessionConfig(Integer.parseInt(f[1].substring(1), 16), new SessionConfig.Alerts(f[2].equals("1"), f[3].equals("1"), channels));
+                each(l -> l.handleSessionUpdate(store.config));
+                break;
+            case "end":
+                each(EventListener::handleSessionEnd);
+                break;
+            case "channel":
+                each(l -> l.onChannelChanged(ContactChannel.Type.valueOf(f[1])));
+                break;
+            default:
+                break;
+        }
+    }
+}

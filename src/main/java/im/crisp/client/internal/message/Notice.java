@@ -1,0 +1,4 @@
+package im.crisp.client.internal.message;
+
+public final class Notice {
+}

@@ -1,0 +1,4 @@
+package im.crisp.client.internal.model;
+
+public final class ChatEvent {
+}

@@ -1,0 +1,4 @@
+package im.crisp.client.internal.session;
+
+public final class SessionOpenEvent {
+}
