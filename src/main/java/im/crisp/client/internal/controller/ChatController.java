@@ -65,17 +65,11 @@ public final class ChatController {
         default void onSmiley(Smiley smiley) { }
     }
 
-    public static ChatController getInstance() {
-        return INSTANCE;
-    }
+    public static ChatController getInstance() { return INSTANCE; }
 
-    public void addEventListener(EventListener listener) {
-        listeners.add(listener);
-    }
+    public void addEventListener(EventListener listener) { listeners.add(listener); }
 
-    public void removeEventListener(EventListener listener) {
-        listeners.remove(listener);
-    }
+    public void removeEventListener(EventListener listener) { listeners.remove(listener); }
 
     // Polls url from the last event seen; does nothing while polling.
     public synchronized void connect(String url) {
@@ -95,17 +89,11 @@ public final class ChatController {
         SessionStore.getInstance().config = null;
     }
 
-    public void startNewConversation() {
-        post("new");
-    }
+    public void startNewConversation() { post("new"); }
 
-    public void requestChannel(ContactChannel.Type type) {
-        post("channel\t" + type);
-    }
+    public void requestChannel(ContactChannel.Type type) { post("channel\t" + type); }
 
-    public void sendSmiley(Smiley smiley) {
-        post("smiley\t" + smiley);
-    }
+    public void sendSmiley(Smiley smiley) { post("smiley\t" + smiley); }
 
     private void post(String line) {
         Dispatch.background.execute(() -> {
@@ -125,9 +113,7 @@ public final class ChatController {
         return response.body.string();
     }
 
-    private void each(Consumer<EventListener> call) {
-        listeners.forEach(call);
-    }
+    private void each(Consumer<EventListener> call) { listeners.forEach(call); }
 
     private void poll() {
         Thread self = Thread.currentThread();
@@ -150,7 +136,7 @@ public final class ChatController {
         } catch (IOException e) {
             fail(self);
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            // ends the poll
         }
     }
 
@@ -164,41 +150,30 @@ public final class ChatController {
         }
     }
 
+    // Fields: session STATE date-ms invalid-email(0/1) warnings(0/1); config #rrggbb restartable forced EMAIL,PHONE
     private void handle(String[] f) {
         SessionStore store = SessionStore.getInstance();
         switch (f[0]) {
-            case "message":
-                each(l -> l.onMessage(new Message(f[1])));
-                break;
-            case "notice":
-                each(l -> l.onNotice(new Notice()));
-                break;
-            case "smiley":
-                each(l -> l.onSmiley(Smiley.valueOf(f[1])));
-                break;
-            case "session":
-                // state LIVE/DEAD, date in ms, invalid email 0/1, warnings 0/1
-                ChatStatus status = new ChatStatus(ChatStatus.State.valueOf(f[1]), new Date(Long.parseLong(f[2])));
-                store.session = new Session(status, f[3].equals("1"), f[4].equals("1"));
-                each(l -> l.onSession(store.session));
-                break;
-            case "config":
-                // colour #rrggbb, restartable 0/1, forced 0/1, channels EMAIL,PHONE
+            case "message" -> each(l -> l.onMessage(new Message(f[1])));
+            case "notice" -> each(l -> l.onNotice(new Notice()));
+            case "smiley" -> each(l -> l.onSmiley(Smiley.valueOf(f[1])));
+            case "end" -> each(EventListener::handleSessionEnd);
+            case "channel" -> each(l -> l.onChannelChanged(ContactChannel.Type.valueOf(f[1])));
+            case "session" -> {
+                Session session = new Session(new ChatStatus(ChatStatus.State.valueOf(f[1]), new Date(Long.parseLong(f[2]))), f[3].equals("1"), f[4].equals("1"));
+                store.session = session;
+                each(l -> l.onSession(session));
+            }
+            case "config" -> {
                 EnumSet<ContactChannel.Type> channels = EnumSet.noneOf(ContactChannel.Type.class);
                 for (String channel : f[4].split(",")) {
                     channels.add(ContactChannel.Type.valueOf(channel));
                 }
-                store.config = new SessionConfig(Integer.parseInt(f[1].substring(1), 16), new SessionConfig.Alerts(f[2].equals("1"), f[3].equals("1"), channels));
-                each(l -> l.handleSessionUpdate(store.config));
-                break;
-            case "end":
-                each(EventListener::handleSessionEnd);
-                break;
-            case "channel":
-                each(l -> l.onChannelChanged(ContactChannel.Type.valueOf(f[1])));
-                break;
-            default:
-                break;
+                SessionConfig config = new SessionConfig(Integer.parseInt(f[1].substring(1), 16), new SessionConfig.Alerts(f[2].equals("1"), f[3].equals("1"), channels));
+                store.config = config;
+                each(l -> l.handleSessionUpdate(config));
+            }
+            default -> { }
         }
     }
 }
