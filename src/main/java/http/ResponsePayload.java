@@ -1,0 +1,7 @@
+package http;
+
+public abstract class ResponsePayload {
+    public abstract long contentLength();
+
+    public abstract String string();
+}
