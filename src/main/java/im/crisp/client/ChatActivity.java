@@ -32,6 +32,12 @@ public final class ChatActivity extends FragmentActivity {
             transaction.f(false);
         }
         registerReceiver(connectivity, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    // Once the fragments listen.
+    @Override
+    protected void onResume() {
+        super.onResume();
         ChatController.getInstance().connect(getString(R.string.crisp_server_url));
     }
 

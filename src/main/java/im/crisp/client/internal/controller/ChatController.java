@@ -2,6 +2,12 @@ package im.crisp.client.internal.controller;
 
 import dispatch.Dispatch;
 
+import exchange.CallRef;
+
+import http.HeaderSet;
+import http.HttpResponse;
+import http.RequestPayload;
+
 import im.crisp.client.internal.error.ApiException;
 import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.Notice;
@@ -25,11 +31,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import net.jalvovia.chain.exchange.CallRef;
-import net.jalvovia.chain.http.HeaderSet;
-import net.jalvovia.chain.http.HttpResponse;
-import net.jalvovia.chain.http.RequestPayload;
-import net.jalvovia.chain.model.HttpRequest;
+import model.HttpRequest;
 
 // Polls the chat service's event lines (tab-separated fields) and posts the user's ones.
 public final class ChatController {
@@ -106,7 +108,7 @@ public final class ChatController {
     }
 
     private String exchange(String method, String query, RequestPayload body) throws IOException {
-        HttpResponse response = new CallRef(new HttpRequest(method, url + "/events" + query, new HeaderSet(), body)).execute();
+        HttpResponse response = new CallRef(new HttpRequest(method, url + "/events" + query, new HeaderSet().add("Connection", "close"), body)).execute();
         if (response.code != 200) {
             throw new IOException("HTTP " + response.code);
         }
