@@ -1,8 +1,5 @@
 package im.crisp.client;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -15,12 +12,7 @@ import im.crisp.client.internal.controller.ChatController;
 import im.crisp.client.internal.network.NetworkMonitor;
 
 public final class ChatActivity extends FragmentActivity {
-    private final BroadcastReceiver connectivity = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            NetworkMonitor.notifyListeners(context);
-        }
-    };
+    private final NetworkMonitor monitor = new NetworkMonitor();
 
     @Override
     protected void onCreate(Bundle state) {
@@ -31,7 +23,7 @@ public final class ChatActivity extends FragmentActivity {
             transaction.doAddOp(R.id.crisp_fragment_chat, new ChatFragment(), null, 1);
             transaction.f(false);
         }
-        registerReceiver(connectivity, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(monitor, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     // Once the fragments listen.
@@ -43,7 +35,7 @@ public final class ChatActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(connectivity);
+        unregisterReceiver(monitor);
         if (!isChangingConfigurations()) {
             ChatController.getInstance().disconnect();
         }

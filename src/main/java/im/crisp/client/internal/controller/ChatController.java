@@ -26,7 +26,6 @@ import im.crisp.client.internal.ui.Smiley;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
@@ -42,29 +41,29 @@ public final class ChatController {
     private int after;
 
     public interface EventListener {
-        default void handleConnecting() { }
-        default void handleOffline() { }
-        default void handleReady() { }
-        default void handleSessionEnd() { }
-        default void handleSessionUpdate(SessionConfig sessionConfig) { }
-        default void onChannelChanged(ContactChannel.Type type) { }
-        default void onConnectionChanged(boolean connected) { }
-        default void onError(Throwable th) { }
-        default void onEventClosed(ChatEvent chatEvent) { }
-        default void onEventDelivered(ChatEvent chatEvent) { }
-        default void onEventFailed(ChatEvent chatEvent) { }
-        default void onEventOpened(ChatEvent chatEvent) { }
-        default void onEventRead(ChatEvent chatEvent) { }
-        default void onEventTyping(ChatEvent chatEvent) { }
-        default void onMessage(Message message) { }
-        default void onMessageIds(List<Long> list) { }
-        default void onNotice(Notice notice) { }
-        default void onSession(Session session) { }
-        default void onSessionClosed(SessionCloseEvent sessionCloseEvent) { }
-        default void onSessionEvent(SessionEvent sessionEvent) { }
-        default void onSessionOpened(SessionOpenEvent sessionOpenEvent) { }
-        default void onSessionStatus(SessionStatusEvent sessionStatusEvent) { }
-        default void onSmiley(Smiley smiley) { }
+        default void handleConnecting() {}
+        default void handleOffline() {}
+        default void handleReady() {}
+        default void handleSessionEnd() {}
+        default void handleSessionUpdate(SessionConfig s) {}
+        default void onChannelChanged(ContactChannel.Type t) {}
+        default void onConnectionChanged(boolean c) {}
+        default void onError(Throwable t) {}
+        default void onEventClosed(ChatEvent c) {}
+        default void onEventDelivered(ChatEvent c) {}
+        default void onEventFailed(ChatEvent c) {}
+        default void onEventOpened(ChatEvent c) {}
+        default void onEventRead(ChatEvent c) {}
+        default void onEventTyping(ChatEvent c) {}
+        default void onMessage(Message m) {}
+        default void onMessageIds(List<Long> l) {}
+        default void onNotice(Notice n) {}
+        default void onSession(Session s) {}
+        default void onSessionClosed(SessionCloseEvent s) {}
+        default void onSessionEvent(SessionEvent s) {}
+        default void onSessionOpened(SessionOpenEvent s) {}
+        default void onSessionStatus(SessionStatusEvent s) {}
+        default void onSmiley(Smiley s) {}
     }
 
     public static ChatController getInstance() { return INSTANCE; }
@@ -167,11 +166,13 @@ public final class ChatController {
                 each(l -> l.onSession(session));
             }
             case "config" -> {
-                EnumSet<ContactChannel.Type> channels = EnumSet.noneOf(ContactChannel.Type.class);
+                SessionConfig config = new SessionConfig();
+                config.color = Integer.parseInt(f[1].substring(1), 16);
+                config.alerts.restartable = f[2].equals("1");
+                config.alerts.forced = f[3].equals("1");
                 for (String channel : f[4].split(",")) {
-                    channels.add(ContactChannel.Type.valueOf(channel));
+                    config.alerts.channels.add(ContactChannel.Type.valueOf(channel));
                 }
-                SessionConfig config = new SessionConfig(Integer.parseInt(f[1].substring(1), 16), new SessionConfig.Alerts(f[2].equals("1"), f[3].equals("1"), channels));
                 store.config = config;
                 each(l -> l.handleSessionUpdate(config));
             }

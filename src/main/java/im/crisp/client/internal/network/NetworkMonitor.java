@@ -1,13 +1,16 @@
 package im.crisp.client.internal.network;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class NetworkMonitor {
+// Registered for connectivity changes by the host activity; tells the listeners.
+public final class NetworkMonitor extends BroadcastReceiver {
     private static final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     public interface Listener {
@@ -23,8 +26,8 @@ public final class NetworkMonitor {
 
     public static void removeListener(Listener listener) { listeners.remove(listener); }
 
-    // Called by the host activity when connectivity changes.
-    public static void notifyListeners(Context context) {
+    @Override
+    public void onReceive(Context context, Intent intent) {
         boolean online = isOnline(context);
         listeners.forEach(l -> l.onNetworkChanged(online));
     }

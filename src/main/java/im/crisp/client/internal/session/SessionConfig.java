@@ -7,24 +7,13 @@ import java.util.EnumSet;
 
 public final class SessionConfig {
     public final Alert banner = new Alert();
-    public final Alerts alerts;
-    public final int color;
-
-    public SessionConfig(int color, Alerts alerts) {
-        this.color = color;
-        this.alerts = alerts;
-    }
+    public final Alerts alerts = new Alerts();
+    public int color;
 
     public static final class Alerts {
-        public final boolean restartable;
-        private final boolean forced;
-        private final EnumSet<ContactChannel.Type> channels;
-
-        public Alerts(boolean restartable, boolean forced, EnumSet<ContactChannel.Type> channels) {
-            this.restartable = restartable;
-            this.forced = forced;
-            this.channels = channels;
-        }
+        public boolean restartable;
+        public boolean forced;
+        public final EnumSet<ContactChannel.Type> channels = EnumSet.noneOf(ContactChannel.Type.class);
 
         public EnumSet<ContactChannel.Type> getChannels() { return channels; }
 
