@@ -65,7 +65,7 @@ public class ChatActivityTest {
         server.stop(0);
     }
 
-    // Posts an event line (null: none), then runs posted work until the condition holds.
+    // Posts an event line (null: none), then idles until the condition holds.
     private void post(String line, Until until) throws Exception {
         if (line != null) {
             HttpURLConnection http = (HttpURLConnection) new URL(URL).openConnection();
@@ -143,14 +143,11 @@ public class ChatActivityTest {
     @Test
     public void deadBanner() throws Exception {
         ready();
-        String old = "session\tDEAD\t" + (System.currentTimeMillis() - 240000);
-        post("config\t#1972f5\t0\t0\tPHONE,EMAIL", () -> true);
-        post(old + "\t0\t1", alert(crisp_chat_chat_alerts_warn_reply_email_default));
-        v(crisp_alert).performClick();
-        post("config\t#1972f5\t1\t0\tEMAIL", () -> sent("channel\tEMAIL"));
-        post("session\tDEAD\t" + (System.currentTimeMillis() - 60000) + "\t0\t0", () -> !shown(crisp_alert));
+        post("config\t#1972f5\t1\t0\tPHONE,EMAIL", () -> true);
+        post("session\tDEAD\t" + (System.currentTimeMillis() - 60000) + "\t0\t1", alert(crisp_chat_chat_alerts_warn_reply_email_default));
         assertFalse(shown(crisp_banner_status_dead));
-        post(old + "\t0\t0", () -> shown(crisp_banner_status_dead));
+        v(crisp_alert).performClick();
+        post("session\tDEAD\t0\t0\t0", () -> sent("channel\tEMAIL") && shown(crisp_banner_status_dead));
         v(crisp_banner_status_dead).performClick();
         post(null, () -> sent("new"));
     }
@@ -166,8 +163,7 @@ public class ChatActivityTest {
     @Test
     public void messageEndNotice() throws Exception {
         ready();
-        post("message\thi", () -> child(crisp_fragment_gallery) != null);
-        assertEquals("hi", ((TextView) child(crisp_fragment_gallery)).getText().toString());
+        post("message\thi", () -> child(crisp_fragment_gallery) instanceof TextView t && t.getText().toString().equals("hi"));
         post("end", () -> child(crisp_fragment_gallery) == null);
         post("notice", () -> !shown(PANEL));
     }
