@@ -3,7 +3,6 @@ package androidx.fragment.app;
 import android.view.View;
 
 import com.zaltavex.app.R;
-import com.zaltavex.app.databinding.FragmentDashboardBinding;
 import com.zaltavex.app.databinding.FragmentLogBinding;
 import com.zaltavex.app.ui.main.DashboardFragment;
 
@@ -26,7 +25,7 @@ public final class k_2 implements UnaryFunction {
         boolean started = state == EventType.Started;
         switch (kind) {
             case 8:
-                FragmentDashboardBinding dashboard = ((DashboardFragment) owner).binding;
+                var dashboard = ((DashboardFragment) owner).binding;
                 if (started) DashboardFragment.hideTabs((DashboardFragment) owner);
                 else if (dashboard != null) {
                     dashboard.dashboardTabLayout.setVisibility(View.VISIBLE);
@@ -34,7 +33,7 @@ public final class k_2 implements UnaryFunction {
                 }
                 break;
             case 9:
-                FragmentLogBinding log = (FragmentLogBinding) owner;
+                var log = (FragmentLogBinding) owner;
                 log.fab.setContentDescription(log.fab.getResources().getString(started ? R.string.stop : R.string.start));
                 log.statusText.setText(state.toString());
         }

@@ -9,10 +9,9 @@ import events.ConfigEvents;
 import functions.NullaryFunction;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-// The profile store: the names, one a line, and the selected name.
+// The profile store: the names, one a line, and the selected one.
 public final class Profiles {
     private static SharedPreferences prefs() {
         return AppContextProvider.get().getSharedPreferences("profiles", 0);
@@ -20,7 +19,7 @@ public final class Profiles {
 
     public static List<String> names() {
         String names = prefs().getString("names", "");
-        return new ArrayList<>(names.isEmpty() ? List.of() : Arrays.asList(names.split("\n")));
+        return new ArrayList<>(names.isEmpty() ? List.of() : List.of(names.split("\n")));
     }
 
     public static String selected() {

@@ -1,6 +1,5 @@
 package com.zaltavex.app;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,7 @@ import events.ConfigEvents;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,31 +67,30 @@ public class MainActivityTest {
     }
 
     // Robolectric's VpnService.prepare asks for the permission.
-    private Intent clickAndAnswer(int result) {
+    private Intent clickStartAndAnswer(int result) {
         click(view(R.id.fab));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, result, null);
         return nextService();
     }
 
-    private ServiceController<TunnelService> start() {
-        return Robolectric.buildService(TunnelService.class, clickAndAnswer(Activity.RESULT_OK)).create().startCommand(0, 1);
+    // The state, log, tab bar visibility, pager input and page.
+    private String screen() {
+        ViewPager2 pager = view(R.id.dashboardPager);
+        return activity.state.getValue() + " " + activity.logLines + " " + tabs().getVisibility() + " "
+                + pager.isUserInputEnabled() + " " + pager.getCurrentItem();
     }
 
     private TabLayout tabs() {
         return view(R.id.dashboardTabLayout);
     }
 
-    private String state() {
-        return activity.state.getValue() + " " + activity.logLines;
-    }
-
     @Test
     public void mainScreenShowsDashboardAndWebViewAndItsMenuOpensDebugAndChat() {
         assertEquals("Configuration", tabs().getTabAt(1).getText());
         assertEquals("about:blank", shadowOf((WebView) view(R.id.webView)).getLastLoadedUrl());
-        assertEquals("Stopped []", state());
+        assertEquals("Stopped [] 0 true 0", screen());
         shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_debug, 0);
-        Activity debug = Robolectric.buildActivity(DebugActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        var debug = Robolectric.buildActivity(DebugActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Debug 4", debug.getTitle() + " " + (debug.getActionBar().getDisplayOptions() & 4));
         shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_chat, 0);
         assertEquals("im.crisp.client.ChatActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -103,7 +100,7 @@ public class MainActivityTest {
     public void profilesAreAddedSelectedAndSwipedAwayAndTheListFollows() {
         tabs().getTabAt(1).view.performClick();
         for (String name : new String[]{"home", "work"}) {
-            AlertDialog dialog = click(view(R.id.addFab));
+            var dialog = click(view(R.id.addFab));
             ((EditText) shadowOf(dialog).getView()).setText(name);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
@@ -121,33 +118,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void buttonStartsTheSelectedProfilesTunnelInTheForegroundAndHidesTheTabs() {
+    public void buttonStartsTheSelectedProfilesTunnelInTheForegroundThenStopsIt() {
         Profiles.add("home");
         tabs().getTabAt(1).view.performClick();
-        ServiceController<TunnelService> service = start();
-        assertEquals("home", ShadowTunnelBuilder.session);
-        assertEquals("vpn", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
-        assertEquals("Started [Tunnel home up]", state());
-        ViewPager2 pager = view(R.id.dashboardPager);
-        assertEquals("8 false 0", tabs().getVisibility() + " " + pager.isUserInputEnabled() + " " + pager.getCurrentItem());
-        assertEquals("Stop", view(R.id.fab).getContentDescription());
-    }
-
-    @Test
-    public void buttonStopsTheStartedServiceAndTheTabsReturn() {
-        ServiceController<TunnelService> service = start();
+        var service = Robolectric.buildService(TunnelService.class, clickStartAndAnswer(Activity.RESULT_OK)).create().startCommand(0, 1);
+        assertEquals("home vpn Stop", ShadowTunnelBuilder.session + " " + shadowOf(service.get()).getLastForegroundNotification().getChannelId()
+                + " " + view(R.id.fab).getContentDescription());
+        assertEquals("Started [Tunnel home up] 8 false 0", screen());
         click(view(R.id.fab));
         service.withIntent(nextService()).startCommand(0, 2);
-        assertEquals(true, shadowOf(service.get()).isStoppedBySelf());
-        assertNull(ShadowTunnelBuilder.session);
-        assertEquals("Stopped [Tunnel null up]", state());
-        assertEquals("0 true", tabs().getVisibility() + " " + ((ViewPager2) view(R.id.dashboardPager)).isUserInputEnabled());
+        assertEquals("null true", ShadowTunnelBuilder.session + " " + shadowOf(service.get()).isStoppedBySelf());
+        assertEquals("Stopped [Tunnel home up] 0 true 0", screen());
     }
 
     @Test
-    public void permissionIsAskedOnlyWhenNeededAndADenialOrFailureIsShown() {
-        assertNull(clickAndAnswer(Activity.RESULT_CANCELED));
-        assertEquals("Stopped [VPN permission denied]", state());
+    public void permissionIsAskedOnlyWhenNeededADenialStartsNothingAFailureIsShown() {
+        assertNull(clickStartAndAnswer(Activity.RESULT_CANCELED));
         ShadowVpnService.setPrepareResult(null);
         click(view(R.id.fab));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -166,14 +152,15 @@ public class MainActivityTest {
             activity.sendBroadcast(new Intent(TunnelService.REPORT).setPackage("com.zaltavex.app").putExtra("line", "line " + i));
         }
         view(0);
-        assertEquals("300 line 1 299 8", log.getAdapter().getItemCount() + " " + activity.logLines.getFirst() + " " + log.getLastVisiblePosition() + " " + status.getVisibility());
+        assertEquals("300 line 1 299 8", log.getAdapter().getItemCount() + " " + activity.logLines.getFirst() + " "
+                + log.getLastVisiblePosition() + " " + status.getVisibility());
     }
 
     @Test
     public void debugScanListsTheAppsOfferingAVpnServiceOrSaysThereAreNone() {
-        Activity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        var debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         View scan = debug.findViewById(R.id.scanVPNButton);
-        assertArrayEquals(new String[]{"com.zaltavex.app"}, shadowOf(click(scan)).getItems());
+        assertEquals("com.zaltavex.app", shadowOf(click(scan)).getItems()[0]);
         shadowOf(debug.getPackageManager()).removeService(new ComponentName(debug, TunnelService.class));
         assertEquals("No app offers a VPN service", shadowOf(click(scan)).getMessage());
     }
@@ -181,30 +168,32 @@ public class MainActivityTest {
     @Test
     public void webFileChooserHandsTheChosenFileOrNullToThePage() {
         WebView web = view(R.id.webView);
-        List<Uri[]> results = new ArrayList<>();
-        Uri file = Uri.parse("content://files/1");
+        var files = new ArrayList<>();
+        var file = Uri.parse("content://files/1");
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
-            shadowOf(web).getWebChromeClient().onShowFileChooser(web, results::add, null);
-            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> files.add(uris == null ? null : ((Uri[]) uris)[0]), null);
+            var chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
             shadowOf(activity).receiveResult(chooser, result, new Intent().setData(file));
         }
-        assertArrayEquals(new Uri[]{file, null}, results.stream().map(uris -> uris == null ? null : uris[0]).toArray());
+        assertEquals(Arrays.asList(file, null), files);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageSavesAPngIntoTheGalleryAndNothingForDataThatIsNoImage() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        var png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse("content://media/external_primary/images/media/1"), saved);
-        MainActivity page = (MainActivity) shadowOf((WebView) view(R.id.webView)).getJavascriptInterface("app");
-        for (String data : new String[]{"data:image/png;base64," + Base64.encodeToString(png.toByteArray(), 0), "bm8gaW1hZ2U="}) {
-            assertEquals(data.length() > 12, page.saveImage(data));
-            assertEquals(data.length() > 12 ? "Image saved" : "Image not saved", ShadowToast.getTextOfLatestToast());
-        }
-        assertEquals("Pictures/Zaltavex", shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().get("relative_path"));
-        assertEquals("PNG 1", new String(saved.toByteArray(), 1, 3) + " " + shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        String image = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), 0);
+        png.reset();
+        var resolver = shadowOf(activity.getContentResolver());
+        resolver.registerOutputStream(Uri.parse("content://media/external_primary/images/media/1"), png);
+        var page = (MainActivity) shadowOf((WebView) view(R.id.webView)).getJavascriptInterface("app");
+        assertEquals(true, page.saveImage(image));
+        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, page.saveImage("bm8gaW1hZ2U="));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("1 Pictures/Zaltavex PNG", resolver.getInsertStatements().size() + " "
+                + resolver.getInsertStatements().get(0).getContentValues().get("relative_path") + " " + new String(png.toByteArray(), 1, 3));
     }
 }

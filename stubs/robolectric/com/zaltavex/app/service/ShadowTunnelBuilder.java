@@ -8,8 +8,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
-// Stands in for the device's tunnel: establish() gives a descriptor and records the session name
-// until the descriptor is closed.
+// Stands in for the device's tunnel: establish() gives a descriptor (no file: closing one needs
+// java.io opened to Robolectric) and records the session name until it is closed.
 @Implements(VpnService.Builder.class)
 public class ShadowTunnelBuilder {
     public static String session;
@@ -19,7 +19,6 @@ public class ShadowTunnelBuilder {
     @Implementation
     protected ParcelFileDescriptor establish() {
         session = ReflectionHelpers.getField(ReflectionHelpers.getField(builder, "mConfig"), "session");
-        // No file behind it: closing a file's descriptor here needs java.io opened to Robolectric.
         return new ParcelFileDescriptor((ParcelFileDescriptor) null) {
             @Override
             public void close() {

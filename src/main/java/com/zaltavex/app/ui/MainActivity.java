@@ -60,7 +60,10 @@ public final class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String value = intent.getStringExtra("state");
             if (value != null) state.setValue(EventType.valueOf(value));
-            else log(intent.getStringExtra("line"));
+            else {
+                logLines.add(intent.getStringExtra("line"));
+                if (logListener != null) logListener.invoke();
+            }
         }
     };
 
@@ -69,7 +72,7 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            BackStackRecord add = new BackStackRecord(getSupportFragmentManager());
+            var add = new BackStackRecord(getSupportFragmentManager());
             add.doAddOp(R.id.container, new DashboardFragment(), null, 1);
             add.f(false);
         }
@@ -79,7 +82,7 @@ public final class MainActivity extends BaseActivity {
         web.setWebViewClient(new ActivityHolder(this));
         web.addJavascriptInterface(this, "app");
         web.loadUrl(getString(R.string.web_url));
-        IntentFilter filter = new IntentFilter(TunnelService.REPORT);
+        var filter = new IntentFilter(TunnelService.REPORT);
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
     }
@@ -90,7 +93,6 @@ public final class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    // Called by the page's script off the main thread.
     @JavascriptInterface
     public boolean saveImage(String data) {
         boolean saved;
@@ -105,7 +107,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public static void showFileChooser(MainActivity activity) {
-        Intent content = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+        var content = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
         activity.startActivityForResult(Intent.createChooser(content, null), 2);
     }
 
@@ -114,13 +116,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     public void startTunnel() {
-        Intent intent = new Intent(this, TunnelService.class).putExtra("profile", Profiles.selected());
+        var intent = new Intent(this, TunnelService.class).putExtra("profile", Profiles.selected());
         new VpnServiceStarter(intent, null).invoke(LifecycleOwnerKt.getLifecycleScope(this), null);
-    }
-
-    private void log(String line) {
-        logLines.add(line);
-        if (logListener != null) logListener.invoke();
     }
 
     @Override
@@ -128,9 +125,8 @@ public final class MainActivity extends BaseActivity {
         boolean ok = resultCode == RESULT_OK;
         if (requestCode == 1) {
             if (ok) startTunnel();
-            else log(getString(R.string.vpn_denied));
         } else if (filePathCallback != null) {
-            filePathCallback.onReceiveValue(ok && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
+            filePathCallback.onReceiveValue(ok && data != null ? new Uri[]{data.getData()} : null);
             filePathCallback = null;
         }
     }

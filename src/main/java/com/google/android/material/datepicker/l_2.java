@@ -12,7 +12,6 @@ import com.zaltavex.app.Profiles;
 import com.zaltavex.app.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 // Kind 8: lists the apps offering a VPN service; kind 9: asks a name and adds that profile.
 public final class l_2 implements View.OnClickListener {
@@ -25,10 +24,10 @@ public final class l_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Context context = view.getContext();
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        var dialog = new AlertDialog.Builder(context);
         switch (kind) {
             case 8:
-                List<String> apps = new ArrayList<>();
+                var apps = new ArrayList<String>();
                 for (ResolveInfo info : context.getPackageManager().queryIntentServices(new Intent(VpnService.SERVICE_INTERFACE), 0))
                     apps.add(info.serviceInfo.packageName);
                 if (apps.isEmpty()) dialog.setMessage(R.string.no_vpn_apps);
@@ -36,7 +35,7 @@ public final class l_2 implements View.OnClickListener {
                 dialog.setTitle(R.string.scan_vpn).show();
                 break;
             case 9:
-                EditText name = new EditText(context);
+                var name = new EditText(context);
                 name.setSingleLine();
                 dialog.setTitle(R.string.add_profile).setView(name).setNegativeButton(android.R.string.cancel, null)
                         .setPositiveButton(android.R.string.ok, (d, which) -> {
