@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.LinkedList;
 
-// A text row per line.
 public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LinkedList<String> lines;
 

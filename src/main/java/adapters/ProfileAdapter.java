@@ -11,7 +11,7 @@ import coroutine.Scope;
 
 import java.util.LinkedList;
 
-// The profiles, the selected one ticked; a tap selects.
+// The selected profile is ticked; a tap selects.
 public final class ProfileAdapter extends LogAdapter {
     public final Scope scope;
     public String selected;

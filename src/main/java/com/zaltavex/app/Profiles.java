@@ -11,7 +11,7 @@ import functions.NullaryFunction;
 import java.util.ArrayList;
 import java.util.List;
 
-// The profile store: the names, one a line, and the selected one.
+// The profile store.
 public final class Profiles {
     private static SharedPreferences prefs() {
         return AppContextProvider.get().getSharedPreferences("profiles", 0);

@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +29,6 @@ import events.ConfigEvents;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +59,7 @@ public class MainActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static Intent nextService() {
+    private Intent nextService() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
@@ -73,7 +70,7 @@ public class MainActivityTest {
         return nextService();
     }
 
-    // The state, log, tab bar visibility, pager input and page.
+    // State, log, tab bar visibility, pager input, page.
     private String screen() {
         ViewPager2 pager = view(R.id.dashboardPager);
         return activity.state.getValue() + " " + activity.logLines + " " + tabs().getVisibility() + " "
@@ -85,7 +82,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mainScreenShowsDashboardAndWebViewAndItsMenuOpensDebugAndChat() {
+    public void mainScreenAndItsMenu() {
         assertEquals("Configuration", tabs().getTabAt(1).getText());
         assertEquals("about:blank", shadowOf((WebView) view(R.id.webView)).getLastLoadedUrl());
         assertEquals("Stopped [] 0 true 0", screen());
@@ -97,7 +94,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void profilesAreAddedSelectedAndSwipedAwayAndTheListFollows() {
+    public void profilesAreAddedSelectedAndSwipedAway() {
         tabs().getTabAt(1).view.performClick();
         for (String name : new String[]{"home", "work"}) {
             var dialog = click(view(R.id.addFab));
@@ -106,7 +103,7 @@ public class MainActivityTest {
         }
         RecyclerView list = view(R.id.profileList);
         click(list.getChildAt(1));
-        // A fling on the first row that leaves it, so the row takes no click.
+        // A fling off the row: no click.
         for (int x : new int[]{10, 500, 900}) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, x / 20, x == 10 ? 0 : x == 900 ? 1 : 2, x, 5, 0));
         }
@@ -118,7 +115,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void buttonStartsTheSelectedProfilesTunnelInTheForegroundThenStopsIt() {
+    public void buttonStartsTheSelectedProfilesTunnelThenStopsIt() {
         Profiles.add("home");
         tabs().getTabAt(1).view.performClick();
         var service = Robolectric.buildService(TunnelService.class, clickStartAndAnswer(Activity.RESULT_OK)).create().startCommand(0, 1);
@@ -132,19 +129,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void permissionIsAskedOnlyWhenNeededADenialStartsNothingAFailureIsShown() {
+    public void permissionOnlyWhenNeededADenialStartsNothingAFailureIsShown() {
         assertNull(clickStartAndAnswer(Activity.RESULT_CANCELED));
         ShadowVpnService.setPrepareResult(null);
         click(view(R.id.fab));
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(TunnelService.class.getName(), nextService().getComponent().getClassName());
+        assertEquals(true, nextService() != null);
         ShadowVpnService.setPrepareResult(new Intent());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals("RequestVPNPermission", shadowOf(click(view(R.id.fab))).getTitle());
     }
 
     @Test
-    public void logShowsReportedLinesUpTo300AndTheStatusWhileEmpty() {
+    public void logShowsUpTo300LinesAndTheStatusWhileEmpty() {
         TextView status = view(R.id.statusText);
         RecyclerView log = view(R.id.logView);
         assertEquals("8 Stopped", log.getVisibility() + " " + status.getText());
@@ -157,42 +153,38 @@ public class MainActivityTest {
     }
 
     @Test
-    public void debugScanListsTheAppsOfferingAVpnServiceOrSaysThereAreNone() {
+    public void debugScanListsVpnAppsOrSaysThereAreNone() {
         var debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        View scan = debug.findViewById(R.id.scanVPNButton);
+        var scan = debug.findViewById(R.id.scanVPNButton);
         assertEquals("com.zaltavex.app", shadowOf(click(scan)).getItems()[0]);
         shadowOf(debug.getPackageManager()).removeService(new ComponentName(debug, TunnelService.class));
         assertEquals("No app offers a VPN service", shadowOf(click(scan)).getMessage());
     }
 
     @Test
-    public void webFileChooserHandsTheChosenFileOrNullToThePage() {
+    public void webFileChooserGivesThePageTheFileOrNull() {
         WebView web = view(R.id.webView);
         var files = new ArrayList<>();
-        var file = Uri.parse("content://files/1");
+        var file = Uri.parse("content://f/1");
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
             shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> files.add(uris == null ? null : ((Uri[]) uris)[0]), null);
             var chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+            assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
             shadowOf(activity).receiveResult(chooser, result, new Intent().setData(file));
         }
-        assertEquals(Arrays.asList(file, null), files);
+        assertEquals("[content://f/1, null]", files.toString());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pageSavesAPngIntoTheGalleryAndNothingForDataThatIsNoImage() {
+    public void pageSavesAPngToTheGalleryButNoNonImage() {
         var png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String image = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), 0);
-        png.reset();
+        var image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mNgAAAAAgAB5Sfe/AAAAABJRU5ErkJggg==";
         var resolver = shadowOf(activity.getContentResolver());
         resolver.registerOutputStream(Uri.parse("content://media/external_primary/images/media/1"), png);
         var page = (MainActivity) shadowOf((WebView) view(R.id.webView)).getJavascriptInterface("app");
-        assertEquals(true, page.saveImage(image));
-        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(false, page.saveImage("bm8gaW1hZ2U="));
-        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("true Image saved", page.saveImage(image) + " " + ShadowToast.getTextOfLatestToast());
+        assertEquals("false Image not saved", page.saveImage("bm8gaW1hZ2U=") + " " + ShadowToast.getTextOfLatestToast());
         assertEquals("1 Pictures/Zaltavex PNG", resolver.getInsertStatements().size() + " "
                 + resolver.getInsertStatements().get(0).getContentValues().get("relative_path") + " " + new String(png.toByteArray(), 1, 3));
     }

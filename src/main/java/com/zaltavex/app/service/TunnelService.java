@@ -12,8 +12,9 @@ import com.zaltavex.app.R;
 
 import events.EventType;
 
-import java.io.IOException;
 import java.net.InetAddress;
+
+import results.ResultUtils;
 
 // Holds the tunnel named after the profile; reports states and log lines to MainActivity.
 public final class TunnelService extends VpnService {
@@ -52,11 +53,7 @@ public final class TunnelService extends VpnService {
 
     private void stop() {
         report("state", EventType.Stopping);
-        try {
-            if (tunnel != null) tunnel.close();
-        } catch (IOException e) {
-            report("line", e);
-        }
+        if (tunnel != null) ResultUtils.closeFinally(tunnel, null);
         tunnel = null;
         stopForeground(true);
         stopSelf();

@@ -54,7 +54,6 @@ public final class MainActivity extends BaseActivity {
             startActivityForResult(input, 1);
         }
     };
-    // TunnelService's reports: a state or a log line.
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
