@@ -12,13 +12,7 @@ import com.zaltavex.app.service.TunnelService;
 import com.zaltavex.app.ui.MainActivity;
 
 // Kind 1, the only one: the Log page's button stops a started VPN, otherwise starts it.
-public final class ClickActions implements View.OnClickListener {
-    public final MainActivity activity;
-
-    public ClickActions(MainActivity activity, int kind) {
-        this.activity = activity;
-    }
-
+public record ClickActions(MainActivity activity, int kind) implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (SwitchMapHolder.$SwitchMap$events$EventType[activity.state.getValue().ordinal()] == 1)

@@ -4,13 +4,7 @@ import androidx.lifecycle.Observer;
 
 import functions.UnaryFunction;
 
-public final class FunctionObserver implements Observer<Object> {
-    public final UnaryFunction function;
-
-    public FunctionObserver(int kind, UnaryFunction function) {
-        this.function = function;
-    }
-
+public record FunctionObserver(int kind, UnaryFunction function) implements Observer<Object> {
     @Override
     public void onChanged(Object value) {
         function.invoke(value);

@@ -5,13 +5,7 @@ import com.zaltavex.app.ui.main.ConfigurationFragment;
 import functions.NullaryFunction;
 
 // Profile listener (kinds 4 and 5): refreshes the fragment's list. Equal for the same fragment.
-public final class y_2 implements NullaryFunction {
-    public final ConfigurationFragment fragment;
-
-    public y_2(ConfigurationFragment fragment, int kind) {
-        this.fragment = fragment;
-    }
-
+public record y_2(ConfigurationFragment fragment, int kind) implements NullaryFunction {
     @Override
     public Object invoke() {
         if (fragment.adapter != null) fragment.adapter.refresh();

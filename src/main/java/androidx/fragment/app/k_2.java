@@ -11,15 +11,7 @@ import events.EventType;
 import functions.UnaryFunction;
 
 // State observer. Kind 8: the dashboard's tabs hide while Started; kind 9: the Log page's words.
-public final class k_2 implements UnaryFunction {
-    public final Object owner;
-    public final int kind;
-
-    public k_2(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
-    }
-
+public record k_2(Object owner, int kind) implements UnaryFunction {
     @Override
     public Object invoke(Object state) {
         boolean started = state == EventType.Started;

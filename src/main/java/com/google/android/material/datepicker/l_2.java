@@ -14,13 +14,7 @@ import com.zaltavex.app.R;
 import java.util.ArrayList;
 
 // Kind 8: lists the apps offering a VPN service; kind 9: asks a name and adds that profile.
-public final class l_2 implements View.OnClickListener {
-    public final int kind;
-
-    public l_2(Object owner, int kind) {
-        this.kind = kind;
-    }
-
+public record l_2(Object owner, int kind) implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Context context = view.getContext();
