@@ -24,7 +24,7 @@ public final class GalleryHelper {
     }
 
     public static Bitmap.CompressFormat compressFormat(String name) {
-        return name.endsWith(".png") ? Bitmap.CompressFormat.PNG : name.endsWith(".webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+        return name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
     }
 
     public static void finish(Uri uri, Context context, ContentResolver resolver, File file) {
