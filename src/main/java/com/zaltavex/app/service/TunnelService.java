@@ -51,6 +51,11 @@ public final class TunnelService extends VpnService {
         return START_NOT_STICKY;
     }
 
+    @Override
+    public void onRevoke() {
+        stop();
+    }
+
     private void stop() {
         report("state", EventType.Stopping);
         if (tunnel != null) ResultUtils.closeFinally(tunnel, null);
