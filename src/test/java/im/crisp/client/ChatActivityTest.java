@@ -38,10 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChatActivityTest {
     private static final String URL = "http://127.0.0.1:8765/events";
     private static final int PANEL = crisp_fragment_media_selection_placeholder;
