@@ -11,7 +11,6 @@ import app.bridge.VpnPermissionRequester;
 import com.zaltavex.app.service.TunnelService;
 import com.zaltavex.app.ui.MainActivity;
 
-// Kind 1, the only one: the Log page's button stops a started VPN, otherwise starts it.
 public record ClickActions(MainActivity activity, int kind) implements View.OnClickListener {
     @Override
     public void onClick(View view) {

@@ -11,7 +11,6 @@ import coroutine.Scope;
 
 import java.util.LinkedList;
 
-// The selected profile is ticked; a tap selects.
 public final class ProfileAdapter extends LogAdapter {
     public final Scope scope;
     public String selected;

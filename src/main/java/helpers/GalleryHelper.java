@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -17,8 +16,8 @@ public final class GalleryHelper {
     public static final String relativePath = "Pictures/Zaltavex";
 
     public static Uri queryUri(ContentResolver resolver, String path) {
-        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        try (Cursor cursor = resolver.query(images, new String[]{"_id"}, "_data=?", new String[]{path}, null)) {
+        var images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (var cursor = resolver.query(images, new String[]{"_id"}, "_data=?", new String[]{path}, null)) {
             return cursor != null && cursor.moveToFirst() ? ContentUris.withAppendedId(images, cursor.getLong(0)) : null;
         }
     }
@@ -29,7 +28,7 @@ public final class GalleryHelper {
 
     public static void finish(Uri uri, Context context, ContentResolver resolver, File file) {
         if (Build.VERSION.SDK_INT >= 29) {
-            ContentValues values = new ContentValues();
+            var values = new ContentValues();
             values.put("is_pending", 0);
             resolver.update(uri, values, null, null);
         } else {

@@ -4,7 +4,6 @@ import com.zaltavex.app.ui.main.LogFragment;
 
 import functions.NullaryFunction;
 
-// Kind 0, the only one: a line was appended.
 public record LogListener(LogFragment fragment, int kind) implements NullaryFunction {
     @Override
     public Object invoke() {

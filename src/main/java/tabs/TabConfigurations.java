@@ -5,7 +5,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import screens.DashboardPage;
 
-// Kind 9, the only one: a tab shows its page's title.
 public record TabConfigurations(int kind) implements TabLayoutMediator.TabConfigurationStrategy {
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {

@@ -4,21 +4,15 @@ import com.zaltavex.app.ui.main.ConfigurationFragment;
 
 import functions.NullaryFunction;
 
-// Profile listener (kinds 4 and 5): refreshes the fragment's list. Equal for the same fragment.
-public record y_2(ConfigurationFragment fragment, int kind) implements NullaryFunction {
+// Kinds 4 and 5 are one listener: equal for the same fragment.
+public record y_2(ConfigurationFragment fragment) implements NullaryFunction {
+    public y_2(ConfigurationFragment fragment, int kind) {
+        this(fragment);
+    }
+
     @Override
     public Object invoke() {
         if (fragment.adapter != null) fragment.adapter.refresh();
         return null;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof y_2 && ((y_2) other).fragment == fragment;
-    }
-
-    @Override
-    public int hashCode() {
-        return fragment.hashCode();
     }
 }

@@ -10,7 +10,6 @@ import events.EventType;
 
 import functions.UnaryFunction;
 
-// State observer. Kind 8: the dashboard's tabs hide while Started; kind 9: the Log page's words.
 public record k_2(Object owner, int kind) implements UnaryFunction {
     @Override
     public Object invoke(Object state) {

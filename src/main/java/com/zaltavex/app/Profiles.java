@@ -11,14 +11,13 @@ import functions.NullaryFunction;
 import java.util.ArrayList;
 import java.util.List;
 
-// The profile store.
 public final class Profiles {
     private static SharedPreferences prefs() {
         return AppContextProvider.get().getSharedPreferences("profiles", 0);
     }
 
     public static List<String> names() {
-        String names = prefs().getString("names", "");
+        var names = prefs().getString("names", "");
         return new ArrayList<>(names.isEmpty() ? List.of() : List.of(names.split("\n")));
     }
 
@@ -27,7 +26,7 @@ public final class Profiles {
     }
 
     public static void add(String name) {
-        List<String> names = names();
+        var names = names();
         names.add(name);
         save(names, selected() == null ? name : selected());
     }
@@ -37,7 +36,7 @@ public final class Profiles {
     }
 
     public static void remove(String name) {
-        List<String> names = names();
+        var names = names();
         names.remove(name);
         save(names, name.equals(selected()) ? null : selected());
     }

@@ -1,27 +1,21 @@
 package com.zaltavex.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static com.zaltavex.app.R.id.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.zaltavex.app.service.ShadowTunnelBuilder;
-import com.zaltavex.app.service.TunnelService;
+import com.zaltavex.app.service.*;
 import com.zaltavex.app.ui.MainActivity;
 import com.zaltavex.app.ui.debug.DebugActivity;
 
@@ -32,15 +26,10 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTunnelBuilder.class)
@@ -49,7 +38,7 @@ public class MainActivityTest {
     private final MainActivity activity = controller.get();
 
     private <T extends View> T view(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         return activity.findViewById(id);
     }
 
@@ -60,53 +49,53 @@ public class MainActivityTest {
     }
 
     private Intent nextService() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return shadowOf(activity.getApplication()).getNextStartedService();
     }
 
-    // Robolectric's VpnService.prepare asks for the permission.
+    // Robolectric's VpnService.prepare asks: -1 grants.
     private Intent clickStartAndAnswer(int result) {
-        click(view(R.id.fab));
+        click(view(fab));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, result, null);
         return nextService();
     }
 
-    // State, log, tab bar visibility, pager input, page.
+    // State, log, tab bar, pager input, page.
     private String screen() {
-        ViewPager2 pager = view(R.id.dashboardPager);
+        ViewPager2 pager = view(dashboardPager);
         return activity.state.getValue() + " " + activity.logLines + " " + tabs().getVisibility() + " "
                 + pager.isUserInputEnabled() + " " + pager.getCurrentItem();
     }
 
     private TabLayout tabs() {
-        return view(R.id.dashboardTabLayout);
+        return view(dashboardTabLayout);
+    }
+
+    private Intent menu(int id) {
+        shadowOf(activity).getOptionsMenu().performIdentifierAction(id, 0);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void mainScreenAndItsMenu() {
-        assertEquals("Configuration", tabs().getTabAt(1).getText());
-        assertEquals("about:blank", shadowOf((WebView) view(R.id.webView)).getLastLoadedUrl());
-        assertEquals("Stopped [] 0 true 0", screen());
-        shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_debug, 0);
-        var debug = Robolectric.buildActivity(DebugActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("Debug 4", debug.getTitle() + " " + (debug.getActionBar().getDisplayOptions() & 4));
-        shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.action_chat, 0);
-        assertEquals("im.crisp.client.ChatActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Configuration about:blank Stopped [] 0 true 0", tabs().getTabAt(1).getText() + " "
+                + shadowOf((WebView) view(webView)).getLastLoadedUrl() + " " + screen());
+        var debug = Robolectric.buildActivity(DebugActivity.class, menu(action_debug)).setup().get();
+        assertEquals("Debug 4 im.crisp.client.ChatActivity", debug.getTitle() + " " + (debug.getActionBar().getDisplayOptions() & 4)
+                + " " + menu(action_chat).getComponent().getClassName());
     }
 
     @Test
     public void profilesAreAddedSelectedAndSwipedAway() {
+        Profiles.add("home");
         tabs().getTabAt(1).view.performClick();
-        for (String name : new String[]{"home", "work"}) {
-            var dialog = click(view(R.id.addFab));
-            ((EditText) shadowOf(dialog).getView()).setText(name);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        }
-        RecyclerView list = view(R.id.profileList);
+        var dialog = click(view(addFab));
+        ((EditText) shadowOf(dialog).getView()).setText("work");
+        dialog.getButton(-1).performClick();
+        RecyclerView list = view(profileList);
         click(list.getChildAt(1));
         // A fling off the row: no click.
-        for (int x : new int[]{10, 500, 900}) {
+        for (int x : new int[]{10, 500, 900})
             list.dispatchTouchEvent(MotionEvent.obtain(0, x / 20, x == 10 ? 0 : x == 900 ? 1 : 2, x, 5, 0));
-        }
         view(0);
         assertEquals("[work] \u2713 work", Profiles.names() + " " + ((TextView) list.getChildAt(0)).getText());
         int listeners = ConfigEvents.listeners.size();
@@ -115,47 +104,41 @@ public class MainActivityTest {
     }
 
     @Test
-    public void buttonStartsTheSelectedProfilesTunnelThenStopsIt() {
+    public void buttonAsksThePermissionWhenNeededThenStartsTheSelectedProfilesTunnelAndStopsIt() {
+        assertNull(clickStartAndAnswer(0));
         Profiles.add("home");
         tabs().getTabAt(1).view.performClick();
-        var service = Robolectric.buildService(TunnelService.class, clickStartAndAnswer(Activity.RESULT_OK)).create().startCommand(0, 1);
-        assertEquals("home vpn Stop", ShadowTunnelBuilder.session + " " + shadowOf(service.get()).getLastForegroundNotification().getChannelId()
-                + " " + view(R.id.fab).getContentDescription());
-        assertEquals("Started [Tunnel home up] 8 false 0", screen());
-        click(view(R.id.fab));
+        var service = Robolectric.buildService(TunnelService.class, clickStartAndAnswer(-1)).create().startCommand(0, 1);
+        assertEquals("home vpn Stop Started [Tunnel home up] 8 false 0", ShadowTunnelBuilder.session + " "
+                + shadowOf(service.get()).getLastForegroundNotification().getChannelId() + " " + view(fab).getContentDescription() + " " + screen());
+        click(view(fab));
         service.withIntent(nextService()).startCommand(0, 2);
-        assertEquals("null true", ShadowTunnelBuilder.session + " " + shadowOf(service.get()).isStoppedBySelf());
-        assertEquals("Stopped [Tunnel home up] 0 true 0", screen());
-    }
-
-    @Test
-    public void permissionOnlyWhenNeededADenialStartsNothingAFailureIsShown() {
-        assertNull(clickStartAndAnswer(Activity.RESULT_CANCELED));
+        assertEquals("null true Stopped [Tunnel home up] 0 true 0", ShadowTunnelBuilder.session + " "
+                + shadowOf(service.get()).isStoppedBySelf() + " " + screen());
         ShadowVpnService.setPrepareResult(null);
-        click(view(R.id.fab));
-        assertEquals(true, nextService() != null);
+        click(view(fab));
+        assertNotNull(nextService());
         ShadowVpnService.setPrepareResult(new Intent());
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertEquals("RequestVPNPermission", shadowOf(click(view(R.id.fab))).getTitle());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals("RequestVPNPermission", shadowOf(click(view(fab))).getTitle());
     }
 
     @Test
     public void logShowsUpTo300LinesAndTheStatusWhileEmpty() {
-        TextView status = view(R.id.statusText);
-        RecyclerView log = view(R.id.logView);
+        TextView status = view(statusText);
+        RecyclerView log = view(logView);
         assertEquals("8 Stopped", log.getVisibility() + " " + status.getText());
-        for (int i = 0; i <= 300; i++) {
-            activity.sendBroadcast(new Intent(TunnelService.REPORT).setPackage("com.zaltavex.app").putExtra("line", "line " + i));
-        }
+        for (int i = 0; i <= 300; i++)
+            activity.sendBroadcast(new Intent(TunnelService.REPORT).putExtra("line", "" + i));
         view(0);
-        assertEquals("300 line 1 299 8", log.getAdapter().getItemCount() + " " + activity.logLines.getFirst() + " "
+        assertEquals("300 1 299 8", log.getAdapter().getItemCount() + " " + activity.logLines.getFirst() + " "
                 + log.getLastVisiblePosition() + " " + status.getVisibility());
     }
 
     @Test
     public void debugScanListsVpnAppsOrSaysThereAreNone() {
         var debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        var scan = debug.findViewById(R.id.scanVPNButton);
+        var scan = debug.findViewById(scanVPNButton);
         assertEquals("com.zaltavex.app", shadowOf(click(scan)).getItems()[0]);
         shadowOf(debug.getPackageManager()).removeService(new ComponentName(debug, TunnelService.class));
         assertEquals("No app offers a VPN service", shadowOf(click(scan)).getMessage());
@@ -163,16 +146,15 @@ public class MainActivityTest {
 
     @Test
     public void webFileChooserGivesThePageTheFileOrNull() {
-        WebView web = view(R.id.webView);
+        WebView web = view(webView);
         var files = new ArrayList<>();
-        var file = Uri.parse("content://f/1");
-        for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+        for (int result = -1; result < 1; result++) {
             shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> files.add(uris == null ? null : ((Uri[]) uris)[0]), null);
             var chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-            shadowOf(activity).receiveResult(chooser, result, new Intent().setData(file));
+            files.add(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+            shadowOf(activity).receiveResult(chooser, result, new Intent().setData(Uri.parse("content://f")));
         }
-        assertEquals("[content://f/1, null]", files.toString());
+        assertEquals("[*/*, content://f, */*, null]", files.toString());
     }
 
     @Test
@@ -182,10 +164,11 @@ public class MainActivityTest {
         var image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mNgAAAAAgAB5Sfe/AAAAABJRU5ErkJggg==";
         var resolver = shadowOf(activity.getContentResolver());
         resolver.registerOutputStream(Uri.parse("content://media/external_primary/images/media/1"), png);
-        var page = (MainActivity) shadowOf((WebView) view(R.id.webView)).getJavascriptInterface("app");
+        var page = (MainActivity) shadowOf((WebView) view(webView)).getJavascriptInterface("app");
         assertEquals("true Image saved", page.saveImage(image) + " " + ShadowToast.getTextOfLatestToast());
         assertEquals("false Image not saved", page.saveImage("bm8gaW1hZ2U=") + " " + ShadowToast.getTextOfLatestToast());
-        assertEquals("1 Pictures/Zaltavex PNG", resolver.getInsertStatements().size() + " "
-                + resolver.getInsertStatements().get(0).getContentValues().get("relative_path") + " " + new String(png.toByteArray(), 1, 3));
+        var inserts = resolver.getInsertStatements();
+        assertEquals("1 Pictures/Zaltavex PNG", inserts.size() + " " + inserts.get(0).getContentValues().get("relative_path") + " "
+                + new String(png.toByteArray(), 1, 3));
     }
 }

@@ -8,8 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
-// Stands in for the device's tunnel: establish() gives a descriptor (no file: closing one needs
-// java.io opened to Robolectric) and records the session name until it is closed.
+// The device's tunnel: establish() records the session until its descriptor (no file) is closed.
 @Implements(VpnService.Builder.class)
 public class ShadowTunnelBuilder {
     public static String session;

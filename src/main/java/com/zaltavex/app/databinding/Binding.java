@@ -3,7 +3,7 @@ package com.zaltavex.app.databinding;
 import android.view.View;
 
 public abstract class Binding {
-    public final View root;
+    final View root;
 
     Binding(View root) {
         this.root = root;

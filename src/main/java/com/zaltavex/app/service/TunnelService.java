@@ -16,7 +16,6 @@ import java.net.InetAddress;
 
 import results.ResultUtils;
 
-// Holds the tunnel named after the profile; reports states and log lines to MainActivity.
 public final class TunnelService extends VpnService {
     public static final String REPORT = "com.zaltavex.app.REPORT";
     public static final String STOP = "com.zaltavex.app.STOP";
@@ -30,7 +29,7 @@ public final class TunnelService extends VpnService {
         }
         String profile = intent.getStringExtra("profile");
         report("state", EventType.Starting);
-        Notification.Builder notification = new Notification.Builder(this);
+        var notification = new Notification.Builder(this);
         if (Build.VERSION.SDK_INT >= 26) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel("vpn", "VPN", NotificationManager.IMPORTANCE_LOW));
@@ -40,8 +39,8 @@ public final class TunnelService extends VpnService {
         try {
             // A private subnet of its own: no other traffic is routed into the tunnel.
             tunnel = new Builder().setSession(profile)
-                    .addAddress(InetAddress.getByAddress(new byte[]{10, 111, 0, 2}), 24)
-                    .addRoute(InetAddress.getByAddress(new byte[]{10, 111, 0, 0}), 24).establish();
+                    .addAddress(InetAddress.getByName("10.111.0.2"), 24)
+                    .addRoute(InetAddress.getByName("10.111.0.0"), 24).establish();
             report("line", getString(tunnel == null ? R.string.tunnel_failed : R.string.tunnel_up, profile));
         } catch (Exception e) {
             report("line", e);

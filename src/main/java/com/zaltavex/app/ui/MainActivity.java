@@ -57,7 +57,7 @@ public final class MainActivity extends BaseActivity {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String value = intent.getStringExtra("state");
+            var value = intent.getStringExtra("state");
             if (value != null) state.setValue(EventType.valueOf(value));
             else {
                 logLines.add(intent.getStringExtra("line"));
@@ -94,11 +94,10 @@ public final class MainActivity extends BaseActivity {
 
     @JavascriptInterface
     public boolean saveImage(String data) {
-        boolean saved;
+        boolean saved = false;
         try {
             saved = (Boolean) ((Scope) ProviderLambda.ioSupplier.invoke()).launch(new ImageSaver(this, data, getApplicationContext(), null)).get();
-        } catch (Exception e) {
-            saved = false;
+        } catch (Exception ignored) {
         }
         int text = saved ? R.string.image_saved : R.string.image_not_saved;
         runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
@@ -115,8 +114,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     public void startTunnel() {
-        var intent = new Intent(this, TunnelService.class).putExtra("profile", Profiles.selected());
-        new VpnServiceStarter(intent, null).invoke(LifecycleOwnerKt.getLifecycleScope(this), null);
+        new VpnServiceStarter(new Intent(this, TunnelService.class).putExtra("profile", Profiles.selected()), null)
+                .invoke(LifecycleOwnerKt.getLifecycleScope(this), null);
     }
 
     @Override

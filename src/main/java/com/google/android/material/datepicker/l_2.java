@@ -1,9 +1,7 @@
 package com.google.android.material.datepicker;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.VpnService;
 import android.view.View;
 import android.widget.EditText;
@@ -13,16 +11,15 @@ import com.zaltavex.app.R;
 
 import java.util.ArrayList;
 
-// Kind 8: lists the apps offering a VPN service; kind 9: asks a name and adds that profile.
 public record l_2(Object owner, int kind) implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        Context context = view.getContext();
+        var context = view.getContext();
         var dialog = new AlertDialog.Builder(context);
         switch (kind) {
             case 8:
                 var apps = new ArrayList<String>();
-                for (ResolveInfo info : context.getPackageManager().queryIntentServices(new Intent(VpnService.SERVICE_INTERFACE), 0))
+                for (var info : context.getPackageManager().queryIntentServices(new Intent(VpnService.SERVICE_INTERFACE), 0))
                     apps.add(info.serviceInfo.packageName);
                 if (apps.isEmpty()) dialog.setMessage(R.string.no_vpn_apps);
                 else dialog.setItems(apps.toArray(new String[0]), null);
@@ -33,7 +30,7 @@ public record l_2(Object owner, int kind) implements View.OnClickListener {
                 name.setSingleLine();
                 dialog.setTitle(R.string.add_profile).setView(name).setNegativeButton(android.R.string.cancel, null)
                         .setPositiveButton(android.R.string.ok, (d, which) -> {
-                            String text = name.getText().toString().trim();
+                            var text = name.getText().toString().trim();
                             if (!text.isEmpty()) Profiles.add(text);
                         }).show();
         }
