@@ -19,7 +19,7 @@ public final class ChatActivity extends FragmentActivity {
         super.onCreate(state);
         setContentView(R.layout.crisp_activity_chat);
         if (state == null) {
-            BackStackRecord transaction = new BackStackRecord(getSupportFragmentManager());
+            var transaction = new BackStackRecord(getSupportFragmentManager());
             transaction.doAddOp(R.id.crisp_fragment_chat, new ChatFragment(), null, 1);
             transaction.f(false);
         }

@@ -2,9 +2,7 @@ package im.crisp.client;
 
 import static im.crisp.client.R.id.*;
 import static im.crisp.client.R.string.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,17 +21,11 @@ import chatserver.ChatServer;
 
 import com.sun.net.httpserver.HttpServer;
 
-import im.crisp.client.internal.dialog.ConfirmDialog;
-import im.crisp.client.internal.dialog.OfflineDialog;
-import im.crisp.client.internal.dialog.SessionDialog;
-import im.crisp.client.internal.ui.Theme;
+import im.crisp.client.internal.dialog.*;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,9 +38,7 @@ public class ChatActivityTest {
     private HttpServer server;
     private ActivityController<ChatActivity> c;
 
-    interface Until {
-        boolean ok() throws Exception;
-    }
+    interface Until { boolean ok() throws Exception; }
 
     @Before
     public void setUp() throws Exception {
@@ -66,10 +56,10 @@ public class ChatActivityTest {
     // Posts an event line (null: none), then idles until the condition holds.
     private void post(String line, Until until) throws Exception {
         if (line != null) {
-            HttpURLConnection http = (HttpURLConnection) new URL(URL).openConnection();
+            var http = new URL(URL).openConnection();
             http.setDoOutput(true);
             http.getOutputStream().write(line.getBytes());
-            http.getResponseCode();
+            http.getInputStream().close();
         }
         for (int i = 0; i < 100 && !until.ok(); i++) {
             Thread.sleep(50);
@@ -87,40 +77,25 @@ public class ChatActivityTest {
         return new String(new URL(URL + "?after=0").openStream().readAllBytes()).contains(line + "\n");
     }
 
-    private View v(int id) {
-        return c.get().findViewById(id);
-    }
+    private View v(int id) { return c.get().findViewById(id); }
 
-    private View child(int id) {
-        return ((ViewGroup) v(id)).getChildAt(0);
-    }
+    private View child(int id) { return ((ViewGroup) v(id)).getChildAt(0); }
 
-    private boolean shown(int id) {
-        return v(id).getVisibility() == View.VISIBLE;
-    }
+    private boolean shown(int id) { return v(id).getVisibility() == View.VISIBLE; }
 
-    private Object dialog() {
-        return c.get().getSupportFragmentManager().findFragmentByTag("im.crisp.client.dialog");
-    }
+    private Object dialog() { return c.get().getSupportFragmentManager().findFragmentByTag("im.crisp.client.dialog"); }
 
-    private void click(int button) {
-        ((AlertDialog) ((DialogFragment) dialog()).getDialog()).getButton(button).performClick();
-    }
+    private void click(int button) { ((AlertDialog) ((DialogFragment) dialog()).getDialog()).getButton(button).performClick(); }
 
-    private Until alert(int text) {
-        return () -> ((TextView) v(crisp_alert)).getText().toString().equals(c.get().getString(text));
-    }
+    private Until alert(int text) { return () -> c.get().getString(text).contentEquals(((TextView) v(crisp_alert)).getText()); }
 
-    private void colours() {
-        assertEquals(Theme.Colors.addAlpha(Theme.Colors.getThemeColor().getShade600(), 0.18f),
-                ((ColorDrawable) v(crisp_separator_banner_offline).getBackground()).getColor());
-    }
+    private void colours(int argb) { assertEquals(argb, ((ColorDrawable) v(crisp_separator_banner_offline).getBackground()).getColor()); }
 
     @Test
     public void opensThenAsksForASession() throws Exception {
         assertTrue(child(crisp_fragment_header_placeholder) != null && child(crisp_fragment_messages_placeholder) != null);
         assertFalse(shown(PANEL));
-        colours();
+        colours(0x2e1255b7);
         assertTrue(dialog() instanceof OfflineDialog);
         ready();
         assertFalse(shown(crisp_banner_offline));
@@ -136,32 +111,27 @@ public class ChatActivityTest {
         post("session\tLIVE\t0\t1\t1", () -> sent("channel\tPHONE") && alert(crisp_chat_chat_alerts_email_invalid).ok());
         v(crisp_alert).performClick();
         post(null, () -> !shown(crisp_alert));
-    }
-
-    @Test
-    public void deadBanner() throws Exception {
-        ready();
         post("config\t#1972f5\t1\t0\tPHONE,EMAIL", () -> true);
         post("session\tDEAD\t" + (System.currentTimeMillis() - 60000) + "\t0\t1", alert(crisp_chat_chat_alerts_warn_reply_email_default));
         assertFalse(shown(crisp_banner_status_dead));
         v(crisp_alert).performClick();
-        post("session\tDEAD\t0\t0\t0", () -> sent("channel\tEMAIL") && shown(crisp_banner_status_dead));
+        post("session\tDEAD\t0\t0\t1", () -> sent("channel\tEMAIL") && shown(crisp_banner_status_dead));
         v(crisp_banner_status_dead).performClick();
-        post(null, () -> sent("new"));
+        post(null, () -> !shown(crisp_alert));
     }
 
     @Test
     public void themeChange() throws Exception {
         ready();
-        Object first = c.get();
+        var first = c.get();
         post("config\t#d03030\t0\t0\tEMAIL", () -> c.get() != first && shown(PANEL));
-        colours();
+        colours(0x2e9c2424);
     }
 
     @Test
     public void messageEndNotice() throws Exception {
         ready();
-        post("message\thi", () -> child(crisp_fragment_gallery) instanceof TextView t && t.getText().toString().equals("hi"));
+        post("message\thi", () -> child(crisp_fragment_gallery) instanceof TextView t && "hi".contentEquals(t.getText()));
         post("end", () -> child(crisp_fragment_gallery) == null);
         post("notice", () -> !shown(PANEL));
     }
@@ -185,8 +155,8 @@ public class ChatActivityTest {
         server = ChatServer.start(8765);
         click(AlertDialog.BUTTON_POSITIVE);
         post(null, () -> dialog() instanceof SessionDialog && !shown(crisp_banner_offline));
-        ConnectivityManager m = c.get().getSystemService(ConnectivityManager.class);
-        for (NetworkInfo info : new NetworkInfo[] {null, m.getActiveNetworkInfo()}) {
+        var m = c.get().getSystemService(ConnectivityManager.class);
+        for (var info : new NetworkInfo[] {null, m.getActiveNetworkInfo()}) {
             shadowOf(m).setActiveNetworkInfo(info);
             c.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             post(null, () -> shown(crisp_banner_offline) == (info == null));

@@ -13,16 +13,16 @@ import im.crisp.client.internal.message.Message;
 // One message, full size.
 public final class GalleryFragment extends Fragment {
     public static GalleryFragment newInstance(Message message) {
-        GalleryFragment fragment = new GalleryFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("text", message.text);
+        var fragment = new GalleryFragment();
+        var arguments = new Bundle();
+        arguments.putString("text", message.text());
         fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        TextView text = new TextView(inflater.getContext());
+        var text = new TextView(inflater.getContext());
         text.setText(getArguments().getString("text"));
         text.setTextSize(32);
         text.setBackgroundColor(-1);

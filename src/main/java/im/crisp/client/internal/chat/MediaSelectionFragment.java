@@ -17,7 +17,7 @@ import java.util.Arrays;
 public final class MediaSelectionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        RecyclerView list = new RecyclerView(inflater.getContext());
+        var list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(new SmileyAdapter(Arrays.asList(Smiley.values())));
         return list;

@@ -17,7 +17,7 @@ public final class MessagesFragment extends Fragment {
     private final ChatController.EventListener listener = new ChatController.EventListener() {
         @Override
         public void onMessage(Message message) {
-            text.post(() -> text.append(message.text + "\n"));
+            text.post(() -> text.append(message.text() + "\n"));
         }
     };
 

@@ -5,7 +5,6 @@ import dispatch.Dispatch;
 import exchange.CallRef;
 
 import http.HeaderSet;
-import http.HttpResponse;
 import http.RequestPayload;
 
 import im.crisp.client.internal.error.ApiException;
@@ -24,11 +23,9 @@ import im.crisp.client.internal.store.SessionStore;
 import im.crisp.client.internal.ui.Smiley;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 
 import model.HttpRequest;
 
@@ -72,7 +69,6 @@ public final class ChatController {
 
     public void removeEventListener(EventListener listener) { listeners.remove(listener); }
 
-    // Polls url from the last event seen; does nothing while polling.
     public synchronized void connect(String url) {
         if (poller == null) {
             this.url = url;
@@ -82,7 +78,6 @@ public final class ChatController {
         }
     }
 
-    // Stops polling and forgets the events and session seen.
     public synchronized void disconnect() {
         poller = null;
         after = 0;
@@ -99,7 +94,7 @@ public final class ChatController {
     private void post(String line) {
         Dispatch.background.execute(() -> {
             try {
-                exchange("POST", "", RequestPayload.of(line.getBytes(StandardCharsets.UTF_8)));
+                exchange("POST", "", RequestPayload.of(line.getBytes()));
             } catch (IOException e) {
                 fail(poller);
             }
@@ -107,26 +102,24 @@ public final class ChatController {
     }
 
     private String exchange(String method, String query, RequestPayload body) throws IOException {
-        HttpResponse response = new CallRef(new HttpRequest(method, url + "/events" + query, new HeaderSet().add("Connection", "close"), body)).execute();
+        var response = new CallRef(new HttpRequest(method, url + "/events" + query, new HeaderSet().add("Connection", "close"), body)).execute();
         if (response.code != 200) {
             throw new IOException("HTTP " + response.code);
         }
         return response.body.string();
     }
 
-    private void each(Consumer<EventListener> call) { listeners.forEach(call); }
-
     private void poll() {
         Thread self = Thread.currentThread();
-        each(EventListener::handleConnecting);
+        listeners.forEach(EventListener::handleConnecting);
         try {
             for (boolean ready = false; poller == self; ready = true) {
                 String body = exchange("GET", "?after=" + after, null);
                 if (!ready) {
-                    each(l -> l.onConnectionChanged(true));
-                    each(EventListener::handleReady);
+                    listeners.forEach(l -> l.onConnectionChanged(true));
+                    listeners.forEach(EventListener::handleReady);
                 }
-                for (String line : body.isEmpty() ? new String[0] : body.split("\n")) {
+                for (String line : body.lines().toList()) {
                     if (poller == self) {
                         after++;
                         handle(line.split("\t", -1));
@@ -134,39 +127,36 @@ public final class ChatController {
                 }
                 Thread.sleep(250);
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             fail(self);
-        } catch (InterruptedException e) {
-            // ends the poll
         }
     }
 
     private synchronized void fail(Thread thread) {
         if (thread != null && poller == thread) {
             poller = null;
-            String url = this.url;
-            each(EventListener::handleOffline);
-            each(l -> l.onConnectionChanged(false));
-            each(l -> l.onError(new ApiException(() -> connect(url))));
+            listeners.forEach(EventListener::handleOffline);
+            listeners.forEach(l -> l.onConnectionChanged(false));
+            listeners.forEach(l -> l.onError(new ApiException(() -> connect(url))));
         }
     }
 
     // Fields: session STATE date-ms invalid-email(0/1) warnings(0/1); config #rrggbb restartable forced EMAIL,PHONE
     private void handle(String[] f) {
-        SessionStore store = SessionStore.getInstance();
+        var store = SessionStore.getInstance();
         switch (f[0]) {
-            case "message" -> each(l -> l.onMessage(new Message(f[1])));
-            case "notice" -> each(l -> l.onNotice(new Notice()));
-            case "smiley" -> each(l -> l.onSmiley(Smiley.valueOf(f[1])));
-            case "end" -> each(EventListener::handleSessionEnd);
-            case "channel" -> each(l -> l.onChannelChanged(ContactChannel.Type.valueOf(f[1])));
+            case "message" -> listeners.forEach(l -> l.onMessage(new Message(f[1])));
+            case "notice" -> listeners.forEach(l -> l.onNotice(new Notice()));
+            case "smiley" -> listeners.forEach(l -> l.onSmiley(Smiley.valueOf(f[1])));
+            case "end" -> listeners.forEach(EventListener::handleSessionEnd);
+            case "channel" -> listeners.forEach(l -> l.onChannelChanged(ContactChannel.Type.valueOf(f[1])));
             case "session" -> {
-                Session session = new Session(new ChatStatus(ChatStatus.State.valueOf(f[1]), new Date(Long.parseLong(f[2]))), f[3].equals("1"), f[4].equals("1"));
+                var session = new Session(new ChatStatus(ChatStatus.State.valueOf(f[1]), new Date(Long.parseLong(f[2]))), f[3].equals("1"), f[4].equals("1"));
                 store.session = session;
-                each(l -> l.onSession(session));
+                listeners.forEach(l -> l.onSession(session));
             }
             case "config" -> {
-                SessionConfig config = new SessionConfig();
+                var config = new SessionConfig();
                 config.color = Integer.parseInt(f[1].substring(1), 16);
                 config.alerts.restartable = f[2].equals("1");
                 config.alerts.forced = f[3].equals("1");
@@ -174,9 +164,8 @@ public final class ChatController {
                     config.alerts.channels.add(ContactChannel.Type.valueOf(channel));
                 }
                 store.config = config;
-                each(l -> l.handleSessionUpdate(config));
+                listeners.forEach(l -> l.handleSessionUpdate(config));
             }
-            default -> { }
         }
     }
 }

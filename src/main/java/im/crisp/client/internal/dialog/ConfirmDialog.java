@@ -18,7 +18,7 @@ public final class ConfirmDialog extends DialogFragment {
     }
 
     public static ConfirmDialog newInstance(Callback callback) {
-        ConfirmDialog dialog = new ConfirmDialog();
+        var dialog = new ConfirmDialog();
         dialog.callback = callback;
         return dialog;
     }
@@ -26,13 +26,7 @@ public final class ConfirmDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         return new AlertDialog.Builder(getActivity()).setMessage(R.string.crisp_dialog_failed)
-                .setPositiveButton(R.string.crisp_dialog_retry, (d, w) -> {
-                    dismiss();
-                    callback.onConfirm();
-                })
-                .setNegativeButton(R.string.crisp_dialog_close, (d, w) -> {
-                    dismiss();
-                    callback.onCancel();
-                }).create();
+                .setPositiveButton(R.string.crisp_dialog_retry, (d, w) -> callback.onConfirm())
+                .setNegativeButton(R.string.crisp_dialog_close, (d, w) -> callback.onCancel()).create();
     }
 }

@@ -14,9 +14,6 @@ public final class SessionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return new AlertDialog.Builder(getActivity()).setMessage(R.string.crisp_dialog_session).setPositiveButton(R.string.crisp_dialog_start, (d, w) -> {
-            dismiss();
-            ChatController.getInstance().startNewConversation();
-        }).create();
+        return new AlertDialog.Builder(getActivity()).setMessage(R.string.crisp_dialog_session).setPositiveButton(R.string.crisp_dialog_start, (d, w) -> ChatController.getInstance().startNewConversation()).create();
     }
 }

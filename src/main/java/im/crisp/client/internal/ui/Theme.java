@@ -1,23 +1,15 @@
 package im.crisp.client.internal.ui;
 
-import im.crisp.client.internal.session.SessionConfig;
-
 import static im.crisp.client.internal.store.SessionStore.getInstance;
 
 public final class Theme {
     // The configured colour made opaque, so never 0.
     public static int getThemeId() {
-        SessionConfig config = getInstance().getSessionConfig();
+        var config = getInstance().getSessionConfig();
         return (config == null ? 0x1972f5 : config.color) | 0xff000000;
     }
 
-    public static final class Colors {
-        private final int color;
-
-        private Colors(int color) {
-            this.color = color;
-        }
-
+    public record Colors(int color) {
         public static Colors getThemeColor() { return new Colors(getThemeId()); }
 
         // Each channel at 75%.
