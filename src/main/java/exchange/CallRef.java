@@ -22,8 +22,7 @@ public final class CallRef {
         URI url = URI.create(request.url);
         Socket socket = new Socket(url.getHost(), url.getPort() < 0 ? 80 : url.getPort());
         try {
-            CallExchange exchange = new CallExchange(this, new Http1Codec(new ConnectionHolder(socket)));
-            return new BridgeInterceptor(false).intercept(new InterceptorChain(exchange, request));
+            return new BridgeInterceptor(false).intercept(new InterceptorChain(new CallExchange(this, new Http1Codec(new ConnectionHolder(socket))), request));
         } catch (Throwable thrown) {
             socket.close();
             throw thrown;

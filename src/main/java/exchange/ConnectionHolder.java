@@ -4,8 +4,7 @@ import java.net.Socket;
 
 public final class ConnectionHolder {
     public final Socket socket;
-    public final Object multiplexed = null;
-    public final Object handshake = null;
+    public Object multiplexed, handshake;
     public boolean noNewExchanges;
 
     public ConnectionHolder(Socket socket) {

@@ -37,8 +37,7 @@ public final class Http1Codec implements HttpCodec {
     public long reportedContentLength(HttpResponse response) {
         String length = HttpResponse.header(response, "Content-Length");
         int code = response.code;
-        boolean none = response.request.method.equals("HEAD") || length == null && (code < 200 || code == 204 || code == 304);
-        return none ? 0 : length == null ? -1 : Long.parseLong(length);
+        return response.request.method.equals("HEAD") || length == null && (code < 200 || code == 204 || code == 304) ? 0 : length == null ? -1 : Long.parseLong(length);
     }
 
     public void writeRequestHeaders(HttpRequest request) {

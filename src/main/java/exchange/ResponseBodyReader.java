@@ -5,7 +5,7 @@ import java.io.IOException;
 import streams.DataSource;
 
 public final class ResponseBodyReader extends DataSource {
-    private CallExchange exchange;
+    private final CallExchange exchange;
     private long remaining;
 
     /** A contentLength of -1 reads to the end of the stream. */
@@ -24,11 +24,7 @@ public final class ResponseBodyReader extends DataSource {
         return n;
     }
 
-    /** Tells the call once that the response is done. */
     public void close() {
-        if (exchange != null) {
-            exchange.call.messageDone(exchange, false, true, null);
-            exchange = null;
-        }
+        exchange.call.messageDone(exchange, false, true, null);
     }
 }

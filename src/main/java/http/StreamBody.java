@@ -6,12 +6,10 @@ import java.io.IOException;
 import streams.BufferedInput;
 
 public final class StreamBody extends ResponsePayload {
-    public final String contentType;
     private final long contentLength;
     private final BufferedInput source;
 
     public StreamBody(String contentType, long contentLength, BufferedInput source) {
-        this.contentType = contentType;
         this.contentLength = contentLength;
         this.source = source;
     }

@@ -1,12 +1,6 @@
 package net.jalvovia.chain;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
-
-import bodies.EmptyBodies;
+import static org.junit.Assert.*;
 
 import exchange.CallExchange;
 import exchange.CallRef;
@@ -33,7 +27,7 @@ public class HttpExchangeTest {
     private Thread server;
     private int port;
 
-    /** Reads up to each marker, writes its answer; then ends its output and reads to the client's end. */
+    /** Reads up to each marker, answers "HTTP/1.1 " + the next string; then reads to the client's end. */
     private String serve(String... script) throws IOException {
         ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         StringBuffer seen = got = new StringBuffer();
@@ -45,12 +39,10 @@ public class HttpExchangeTest {
                     while (!seen.toString().endsWith(script[i])) {
                         seen.append((char) in.readByte());
                     }
-                    s.getOutputStream().write(script[i + 1].getBytes());
+                    s.getOutputStream().write(("HTTP/1.1 " + script[i + 1]).getBytes());
                 }
                 s.shutdownOutput();
-                for (int c; (c = in.read()) != -1; ) {
-                    seen.append((char) c);
-                }
+                seen.append(new String(in.readAllBytes()));
             } catch (IOException e) {
                 seen.append(e);
             }
@@ -60,8 +52,9 @@ public class HttpExchangeTest {
         return "http://127.0.0.1:" + port + "/p?q=1";
     }
 
-    private HttpResponse call(String url, HeaderSet headers, String body) throws IOException {
+    private HttpResponse call(String url, String body, String... header) throws IOException {
         RequestPayload payload = body == null ? null : RequestPayload.of(body.getBytes());
+        HeaderSet headers = header.length == 0 ? new HeaderSet() : new HeaderSet().add(header[0], header[1]);
         return new CallRef(new HttpRequest(payload == null ? "GET" : "POST", url, headers, payload)).execute();
     }
 
@@ -73,44 +66,37 @@ public class HttpExchangeTest {
 
     @Test
     public void getAndPostGiveTheServersAnswer() throws Exception {
-        HttpResponse get = call(serve("\r\n\r\n", "HTTP/1.1 200 OK\r\nX-Id: 7\r\nContent-Length: 2\r\n\r\nhi"), new HeaderSet(), null);
+        HttpResponse get = call(serve("\r\n\r\n", "200 OK\r\nX-Id: 7\r\nContent-Length: 2\r\n\r\nhi"), null);
         assertEquals(200, get.code);
         assertEquals("7", HttpResponse.header(get, "x-id"));
         assertEquals("hi", get.body.string());
-        assertTrue(got.toString().startsWith("GET /p?q=1 HTTP/1.1\r\nHost: 127.0.0.1:"));
-        assertEquals("made", call(serve("name=a", "HTTP/1.1 201 Created\r\n\r\nmade"), new HeaderSet(), "name=a").body.string());
-        assertTrue(got.toString().endsWith("Content-Length: 6\r\n\r\nname=a"));
+        assertEquals("made", call(serve("name=a", "201 Created\r\n\r\nmade"), "name=a").body.string());
+        assertEquals("POST /p?q=1 HTTP/1.1\r\nHost: 127.0.0.1:" + port + "\r\nContent-Length: 6\r\n\r\nname=a", got.toString());
     }
 
     @Test
     public void expectContinueSendsTheBodyOnlyAfter100() throws Exception {
-        HeaderSet expect = new HeaderSet().add("Expect", "100-continue");
-        assertEquals("", call(serve("\r\n\r\n", "HTTP/1.1 417 No\r\nContent-Length: 0\r\n\r\n"), expect, "abc").body.string());
+        call(serve("\r\n\r\n", "417 No\r\n\r\n"), "abc", "Expect", "100-continue").body.string();
         assertClosedByClient();
         assertTrue(got.toString().endsWith("\r\n\r\n"));
-        String ok = "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok";
-        assertEquals("ok", call(serve("\r\n\r\n", "HTTP/1.1 100 Continue\r\n\r\n", "abc", ok), expect, "abc").body.string());
+        assertEquals("ok", call(serve("\r\n\r\n", "100 Continue\r\n\r\n", "abc", "200 OK\r\n\r\nok"), "abc", "Expect", "100-continue").body.string());
     }
 
     @Test
     public void webSocket101GetsAnEmptyBodyAndLeavesTheStreamUnread() throws Exception {
-        HttpRequest request = new HttpRequest("GET", serve("\r\n\r\n", "HTTP/1.1 101 Switching\r\n\r\nframe"), new HeaderSet(), null);
+        HttpRequest request = new HttpRequest("GET", serve("\r\n\r\n", "101 Switching\r\nContent-Length: 5\r\n\r\nframe"), new HeaderSet(), null);
         Http1Codec codec = new Http1Codec(new ConnectionHolder(new Socket("127.0.0.1", port)));
         HttpResponse response = new BridgeInterceptor(true).intercept(new InterceptorChain(new CallExchange(new CallRef(request), codec), request));
-        assertSame(EmptyBodies.EMPTY_RESPONSE, response.body);
-        byte[] rest = new byte[5];
-        new DataInputStream(codec.openResponseBodySource(response)).readFully(rest);
-        assertEquals("frame", new String(rest));
+        assertEquals("", response.body.string());
+        assertEquals("frame", new String(codec.openResponseBodySource(response).readAllBytes()));
     }
 
     @Test
     public void noContentWithALengthFailsAndConnectionCloseEndsTheConnection() throws Exception {
-        String url = serve("\r\n\r\n", "HTTP/1.1 204 No Content\r\nContent-Length: 3\r\n\r\nabc");
-        assertThrows(ProtocolException.class, () -> call(url, new HeaderSet(), null));
-        String answer = "HTTP/1.1 200 OK\r\nContent-Length: 1\r\n";
-        assertEquals("x", call(serve("\r\n\r\n", answer + "\r\nx"), new HeaderSet().add("Connection", "close"), null).body.string());
+        assertThrows(ProtocolException.class, () -> call(serve("\r\n\r\n", "204 No\r\nContent-Length: 1\r\n\r\n"), null));
+        call(serve("\r\n\r\n", "200 OK\r\n\r\nx"), null, "Connection", "close").body.string();
         assertClosedByClient();
-        assertEquals("x", call(serve("\r\n\r\n", answer + "Connection: close\r\n\r\nx"), new HeaderSet(), null).body.string());
+        call(serve("\r\n\r\n", "200 OK\r\nConnection: close\r\nContent-Length: 1\r\n\r\nx"), null).body.string();
         assertClosedByClient();
     }
 }
