@@ -1,6 +1,7 @@
 package com.zaltavex.app;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import appcontext.AppContextProvider;
 
@@ -9,6 +10,7 @@ import events.ConfigEvents;
 import functions.NullaryFunction;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class Profiles {
@@ -18,7 +20,7 @@ public final class Profiles {
 
     public static List<String> names() {
         var names = prefs().getString("names", "");
-        return new ArrayList<>(names.isEmpty() ? List.of() : List.of(names.split("\n")));
+        return names.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names.split("\n")));
     }
 
     public static String selected() {
@@ -42,7 +44,7 @@ public final class Profiles {
     }
 
     private static void save(List<String> names, String selected) {
-        prefs().edit().putString("names", String.join("\n", names)).putString("selected", selected).apply();
+        prefs().edit().putString("names", TextUtils.join("\n", names)).putString("selected", selected).apply();
         for (NullaryFunction listener : ConfigEvents.listeners) listener.invoke();
     }
 }

@@ -449,5 +449,6 @@ public final class ChatFragment extends Fragment {
             transaction.h(fragment);
         }
         transaction.addToBackStack((String) null);
+        transaction.f(false);
     }
 }

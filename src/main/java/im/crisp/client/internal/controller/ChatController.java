@@ -119,7 +119,7 @@ public final class ChatController {
                     listeners.forEach(l -> l.onConnectionChanged(true));
                     listeners.forEach(EventListener::handleReady);
                 }
-                for (String line : body.lines().toList()) {
+                for (String line : body.isEmpty() ? new String[0] : body.split("\n")) {
                     if (poller == self) {
                         after++;
                         handle(line.split("\t", -1));
