@@ -32,6 +32,7 @@ public class TabLayout extends LinearLayout {
         Tab(TabLayout parent) {
             this.parent = parent;
             view = new TextView(parent.getContext());
+            view.setAlpha(0.5f);
             view.setOnClickListener(v -> select());
         }
 
@@ -45,7 +46,10 @@ public class TabLayout extends LinearLayout {
             int i = parent.tabs.indexOf(this);
             if (i == parent.selected) return;
             parent.selected = i;
-            for (Tab t : parent.tabs) t.view.setSelected(t == this);
+            for (Tab t : parent.tabs) {
+                t.view.setSelected(t == this);
+                t.view.setAlpha(t == this ? 1 : 0.5f);
+            }
         }
     }
 }
