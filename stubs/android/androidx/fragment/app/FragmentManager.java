@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
-import java.util.List;
 
 public class FragmentManager {
     private final FragmentActivity activity;
@@ -38,8 +37,6 @@ public class FragmentManager {
         while (i >= 0 && !name.equals(stack.get(i).name)) i--;
         while (i >= 0 && stack.size() > i) stack.remove(stack.size() - 1).undo();
     }
-
-    public List<Fragment> getFragments() { return fragments; }
 
     void add(Fragment f) {
         f.manager = this;

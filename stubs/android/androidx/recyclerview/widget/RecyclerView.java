@@ -31,7 +31,6 @@ public class RecyclerView extends ListView {
         public abstract void onBindViewHolder(VH holder, int position);
         public final void notifyItemInserted(int position) { notifyDataSetChanged(); }
         public final void notifyItemRemoved(int position) { notifyDataSetChanged(); }
-        public final void notifyItemChanged(int position) { notifyDataSetChanged(); }
         @Override public final int getCount() { return getItemCount(); }
         @Override public final Object getItem(int position) { return position; }
         @Override public final long getItemId(int position) { return position; }

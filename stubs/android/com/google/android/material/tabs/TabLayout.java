@@ -21,9 +21,7 @@ public class TabLayout extends LinearLayout {
         if (selected < 0) tab.select();
     }
 
-    public int getTabCount() { return tabs.size(); }
     public Tab getTabAt(int index) { return tabs.get(index); }
-    public int getSelectedTabPosition() { return selected; }
 
     public static class Tab {
         public final TextView view;
