@@ -406,7 +406,8 @@ public final class ChatFragment extends Fragment {
         // added and the panel starts hidden.
         if (bundle != null) {
             if (bundle.getBoolean(MEDIA_SELECTION_SHOWN_KEY)) {
-                showMediaSelection();
+                // The child manager has already restored the panel's fragment.
+                this.mediaSelectionContainer.setVisibility(0);
             } else {
                 hideMediaSelection();
             }
