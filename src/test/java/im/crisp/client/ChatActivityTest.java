@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -99,6 +101,7 @@ public class ChatActivityTest {
         assertTrue(dialog() instanceof OfflineDialog);
         ready();
         assertFalse(shown(crisp_banner_offline));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     @Test
@@ -126,6 +129,7 @@ public class ChatActivityTest {
         var first = c.get();
         post("config\t#d03030\t0\t0\tEMAIL", () -> c.get() != first && shown(PANEL));
         colours(0x2e9c2424);
+        assertEquals(1, ((ViewGroup) v(PANEL)).getChildCount());
     }
 
     @Test
