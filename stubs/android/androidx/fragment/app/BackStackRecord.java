@@ -19,11 +19,11 @@ public class BackStackRecord {
         adds.add(f);
     }
 
-    public BackStackRecord h(Fragment f) { removes.add(f); return this; }
+    public BackStackRecord remove(Fragment f) { removes.add(f); return this; }
 
     public BackStackRecord addToBackStack(String name) { this.name = name; return this; }
 
-    public int f(boolean allowStateLoss) {
+    public int commitInternal(boolean allowStateLoss) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (Fragment f : removes) manager.remove(f);
             for (Fragment f : adds) manager.add(f);

@@ -17,12 +17,12 @@ public class DialogFragment extends Fragment {
     public void show(FragmentManager manager, String tag) {
         BackStackRecord t = new BackStackRecord(manager);
         t.doAddOp(0, this, tag, 1);
-        t.f(false);
+        t.commitInternal(false);
     }
 
     public void dismiss() {
         if (dialog != null) dialog.dismiss();
-        if (added) new BackStackRecord(manager).h(this).f(false);
+        if (added) new BackStackRecord(manager).remove(this).commitInternal(false);
     }
 
     public Dialog getDialog() { return dialog; }

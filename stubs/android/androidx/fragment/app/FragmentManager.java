@@ -7,6 +7,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
 public class FragmentManager {
+    public static final int POP_BACK_STACK_INCLUSIVE = 1;
     private final FragmentActivity activity;
     final Fragment parent;
     private final ArrayList<Fragment> fragments = new ArrayList<>();
@@ -30,9 +31,9 @@ public class FragmentManager {
         return null;
     }
 
-    public boolean K() { return saved; }
+    public boolean isStateSaved() { return saved; }
 
-    public void O(int id, int flags, String name) {
+    public void popBackStack(String name, int flags) {
         int i = stack.size() - 1;
         while (i >= 0 && !name.equals(stack.get(i).name)) i--;
         while (i >= 0 && stack.size() > i) stack.remove(stack.size() - 1).undo();

@@ -16,7 +16,7 @@ public class RecyclerView extends ListView {
     public RecyclerView(Context context, AttributeSet attrs) { super(context, attrs); }
     @Override public Adapter getAdapter() { return (Adapter) super.getAdapter(); }
     public void setLayoutManager(LayoutManager layout) {}
-    public void d0(int position) { setSelection(position); }
+    public void scrollToPosition(int position) { setSelection(position); }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {

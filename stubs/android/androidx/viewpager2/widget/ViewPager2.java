@@ -19,7 +19,7 @@ public class ViewPager2 extends ViewAnimator {
         @Override
         public boolean onFling(MotionEvent down, MotionEvent up, float vx, float vy) {
             int next = getCurrentItem() + (vx < 0 ? 1 : -1);
-            if (input && Math.abs(vx) > Math.abs(vy) && next >= 0 && next < getChildCount()) b(next, true);
+            if (input && Math.abs(vx) > Math.abs(vy) && next >= 0 && next < getChildCount()) setCurrentItem(next, true);
             return false;
         }
     });
@@ -35,7 +35,7 @@ public class ViewPager2 extends ViewAnimator {
             addView(page, -1, -1);
             t.doAddOp(page.getId(), adapter.createFragment(i), null, 1);
         }
-        t.f(false);
+        t.commitInternal(false);
     }
 
     public FragmentStateAdapter getAdapter() { return adapter; }
@@ -43,7 +43,7 @@ public class ViewPager2 extends ViewAnimator {
     public void setUserInputEnabled(boolean enabled) { input = enabled; }
     public boolean isUserInputEnabled() { return input; }
 
-    public void b(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         int old = getCurrentItem();
         setDisplayedChild(item);
         // tells TabLayoutMediator (a scroll-change listener)

@@ -21,7 +21,7 @@ public final class ChatActivity extends FragmentActivity {
         if (state == null) {
             var transaction = new BackStackRecord(getSupportFragmentManager());
             transaction.doAddOp(R.id.crisp_fragment_chat, new ChatFragment(), null, 1);
-            transaction.f(false);
+            transaction.commitInternal(false);
         }
         registerReceiver(monitor, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

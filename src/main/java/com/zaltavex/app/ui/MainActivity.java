@@ -73,7 +73,7 @@ public final class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             var add = new BackStackRecord(getSupportFragmentManager());
             add.doAddOp(R.id.container, new DashboardFragment(), null, 1);
-            add.f(false);
+            add.commitInternal(false);
         }
         WebView web = findViewById(R.id.webView);
         web.getSettings().setJavaScriptEnabled(true);

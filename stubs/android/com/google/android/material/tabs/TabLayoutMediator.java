@@ -20,7 +20,7 @@ public final class TabLayoutMediator {
             strategy.onConfigureTab(tab, i);
             tabs.addTab(tab);
             int page = i;
-            tab.view.setOnClickListener(v -> pager.b(page, true));
+            tab.view.setOnClickListener(v -> pager.setCurrentItem(page, true));
         }
         // the page change selects the tab
         pager.setOnScrollChangeListener((v, x, y, oldX, oldY) -> tabs.getTabAt(x).select());

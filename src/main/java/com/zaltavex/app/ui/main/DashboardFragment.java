@@ -36,7 +36,7 @@ public final class DashboardFragment extends Fragment {
         if (fragment.binding != null) {
             fragment.binding.dashboardTabLayout.setVisibility(View.GONE);
             fragment.binding.dashboardPager.setUserInputEnabled(false);
-            fragment.binding.dashboardPager.b(DEFAULT_PAGE,
+            fragment.binding.dashboardPager.setCurrentItem(DEFAULT_PAGE,
                                               false);
         }
     }

@@ -99,6 +99,6 @@ public final class LogFragment extends Fragment {
             scrollTo = ((LinkedList<?>) adapter.lines).size()-1;
             adapter.notifyItemInserted(scrollTo);
         }
-        logView.d0(scrollTo);
+        logView.scrollToPosition(scrollTo);
     }
 }

@@ -152,12 +152,12 @@ public final class ChatFragment extends Fragment {
     private void showGallery(Message message) {
         if (isAdded()) {
             FragmentManager parentFragmentManager = getParentFragmentManager();
-            if (!parentFragmentManager.K()) {
+            if (!parentFragmentManager.isStateSaved()) {
                 GalleryFragment newInstance = GalleryFragment.newInstance(message);
                 BackStackRecord transaction = new BackStackRecord(parentFragmentManager);
                 transaction.doAddOp(R.id.crisp_fragment_gallery, newInstance, (String) null, 1);
                 transaction.addToBackStack(GALLERY_TAG);
-                transaction.f(false);
+                transaction.commitInternal(false);
             }
         }
     }
@@ -165,7 +165,7 @@ public final class ChatFragment extends Fragment {
     private void showSessionDialog() {
         if (isAdded()) {
             FragmentManager parentFragmentManager = getParentFragmentManager();
-            if (!parentFragmentManager.K()) {
+            if (!parentFragmentManager.isStateSaved()) {
                 removeDialogFragment(parentFragmentManager);
                 SessionDialog.newInstance().show(parentFragmentManager, DIALOG_TAG);
             }
@@ -232,13 +232,13 @@ public final class ChatFragment extends Fragment {
     private void hideMediaSelection() {
         if (isAdded()) {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            if (!childFragmentManager.K()) {
+            if (!childFragmentManager.isStateSaved()) {
                 this.mediaSelectionContainer.setVisibility(8);
                 Fragment fragment = childFragmentManager.findFragmentById(R.id.crisp_fragment_media_selection_placeholder);
                 if (fragment != null) {
                     BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-                    transaction.h(fragment);
-                    transaction.f(false);
+                    transaction.remove(fragment);
+                    transaction.commitInternal(false);
                 }
             }
         }
@@ -251,10 +251,10 @@ public final class ChatFragment extends Fragment {
     private void showMediaSelection() {
         if (isAdded()) {
             FragmentManager childFragmentManager = getChildFragmentManager();
-            if (!childFragmentManager.K()) {
+            if (!childFragmentManager.isStateSaved()) {
                 BackStackRecord transaction = new BackStackRecord(childFragmentManager);
                 transaction.doAddOp(R.id.crisp_fragment_media_selection_placeholder, new MediaSelectionFragment(), (String) null, 1);
-                transaction.f(false);
+                transaction.commitInternal(false);
                 this.mediaSelectionContainer.setVisibility(0);
             }
         }
@@ -280,7 +280,7 @@ public final class ChatFragment extends Fragment {
         transaction.doAddOp(R.id.crisp_fragment_header_placeholder, new HeaderFragment(), (String) null, 1);
         transaction.doAddOp(R.id.crisp_fragment_messages_placeholder, new MessagesFragment(), (String) null, 1);
         transaction.doAddOp(R.id.crisp_fragment_compose_placeholder, new ComposeFragment(), (String) null, 1);
-        transaction.f(false);
+        transaction.commitInternal(false);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class ChatFragment extends Fragment {
     private void dismissDialog() {
         if (isAdded()) {
             FragmentManager parentFragmentManager = getParentFragmentManager();
-            if (!parentFragmentManager.K()) {
+            if (!parentFragmentManager.isStateSaved()) {
                 DialogFragment dialogFragment = (DialogFragment) parentFragmentManager.findFragmentByTag(DIALOG_TAG);
                 if (dialogFragment instanceof OfflineDialog) {
                     dialogFragment.dismiss();
@@ -308,8 +308,8 @@ public final class ChatFragment extends Fragment {
     private void popGalleryBackStack() {
         if (isAdded()) {
             FragmentManager parentFragmentManager = getParentFragmentManager();
-            if (!parentFragmentManager.K()) {
-                parentFragmentManager.O(-1, 1, GALLERY_TAG);
+            if (!parentFragmentManager.isStateSaved()) {
+                parentFragmentManager.popBackStack(GALLERY_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }
@@ -332,7 +332,7 @@ public final class ChatFragment extends Fragment {
     private void showConfirmDialog(Runnable runnable) {
         if (isAdded()) {
             FragmentManager parentFragmentManager = getParentFragmentManager();
-            if (!parentFragmentManager.K()) {
+            if (!parentFragmentManager.isStateSaved()) {
                 removeDialogFragment(parentFragmentManager);
                 ConfirmDialog.newInstance(new ConfirmDialog.Callback() {
                     @Override
@@ -447,9 +447,9 @@ public final class ChatFragment extends Fragment {
         BackStackRecord transaction = new BackStackRecord(fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(DIALOG_TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.remove(fragment);
         }
         transaction.addToBackStack((String) null);
-        transaction.f(false);
+        transaction.commitInternal(false);
     }
 }
