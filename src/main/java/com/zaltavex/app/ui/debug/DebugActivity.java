@@ -2,9 +2,9 @@ package com.zaltavex.app.ui.debug;
 
 import android.os.Bundle;
 
-import com.google.android.material.datepicker.l_2;
 import com.zaltavex.app.R;
 import com.zaltavex.app.databinding.ActivityDebugBinding;
+import com.zaltavex.app.ui.DialogClickActions;
 
 import base.BaseActivity;
 
@@ -24,6 +24,6 @@ public final class DebugActivity extends BaseActivity {
         // enabled when one exists.
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
-        binding.scanVPNButton.setOnClickListener(new l_2(this, 8));
+        binding.scanVPNButton.setOnClickListener(new DialogClickActions(this, 8));
     }
 }

@@ -5,15 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.y_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.l_2;
 import com.zaltavex.app.databinding.FragmentConfigurationBinding;
+import com.zaltavex.app.ui.DialogClickActions;
 
 import adapters.ProfileAdapter;
 
@@ -40,15 +39,15 @@ public final class ConfigurationFragment extends Fragment {
         // the fragment resumes.
         adapter.refresh();
         
-        binding.fab.setOnClickListener(new l_2(this, 9));
-        ConfigEvents.listeners.add(new y_2(this, 4));
+        binding.fab.setOnClickListener(new DialogClickActions(this, 9));
+        ConfigEvents.listeners.add(new ProfilesChangedListener(this, 4));
         return binding.getRoot();
     }
     
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ConfigEvents.listeners.remove(new y_2(this, 5));
+        ConfigEvents.listeners.remove(new ProfilesChangedListener(this, 5));
         // Cleared so that onResume skips refreshing once the view is gone, since this adapter was
         // built around the old binding.
         this.adapter = null;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.zaltavex.app.databinding.FragmentDashboardBinding;
@@ -66,7 +65,7 @@ public final class DashboardFragment extends Fragment {
         
         
         // Tied to the view lifecycle so the observer stops before binding is set to null.
-        activity.state.observe(getViewLifecycleOwner(), new FunctionObserver(4, new k_2(this, 8)));
+        activity.state.observe(getViewLifecycleOwner(), new FunctionObserver(4, new StateActions(this, 8)));
         return binding.getRoot();
     }
     

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +43,7 @@ public final class LogFragment extends Fragment {
         binding.logView.setAdapter(logAdapter = new LogAdapter(activity.logLines));
         // A full reload shows lines logged before this view existed and scrolls to the last one.
         refreshLog(true);
-        activity.state.observe(getViewLifecycleOwner(), new FunctionObserver(5, new k_2(binding, 9)));
+        activity.state.observe(getViewLifecycleOwner(), new FunctionObserver(5, new StateActions(binding, 9)));
         
         binding.fab.setOnClickListener(new ClickActions(activity, 1));
         return binding.getRoot();

@@ -1,16 +1,15 @@
-package androidx.fragment.app;
+package com.zaltavex.app.ui.main;
 
 import android.view.View;
 
 import com.zaltavex.app.R;
 import com.zaltavex.app.databinding.FragmentLogBinding;
-import com.zaltavex.app.ui.main.DashboardFragment;
 
 import events.EventType;
 
 import functions.UnaryFunction;
 
-public record k_2(Object owner, int kind) implements UnaryFunction {
+public record StateActions(Object owner, int kind) implements UnaryFunction {
     @Override
     public Object invoke(Object state) {
         boolean started = state == EventType.Started;

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package com.zaltavex.app.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import com.zaltavex.app.R;
 
 import java.util.ArrayList;
 
-public record l_2(Object owner, int kind) implements View.OnClickListener {
+public record DialogClickActions(Object owner, int kind) implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         var context = view.getContext();

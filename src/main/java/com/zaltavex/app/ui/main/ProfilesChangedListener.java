@@ -1,12 +1,10 @@
-package androidx.activity;
-
-import com.zaltavex.app.ui.main.ConfigurationFragment;
+package com.zaltavex.app.ui.main;
 
 import functions.NullaryFunction;
 
 // Kinds 4 and 5 are one listener: equal for the same fragment.
-public record y_2(ConfigurationFragment fragment) implements NullaryFunction {
-    public y_2(ConfigurationFragment fragment, int kind) {
+public record ProfilesChangedListener(ConfigurationFragment fragment) implements NullaryFunction {
+    public ProfilesChangedListener(ConfigurationFragment fragment, int kind) {
         this(fragment);
     }
 
