@@ -29,8 +29,6 @@ import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.util.Locale;
 
-import refs.ObjectHolder;
-
 import results.ResultUtils;
 
 import text.StringUtils;
@@ -41,37 +39,34 @@ import text.StringUtils;
  * a URI and an output stream opens.
  */
 public final class ImageSaver extends SuspendBlock implements BinaryFunction {
-    public final MainActivity this$0;
-    public final String $data;
-    public final Context $context;
+    public final MainActivity activity;
+    public final String data;
+    public final Context context;
 
-    public ImageSaver(MainActivity mainActivity, String str, Context context, Resumable completion) {
+    public ImageSaver(MainActivity mainActivity, String data, Context context, Resumable completion) {
         super(2, completion);
-        this.this$0 = mainActivity;
-        this.$data = str;
-        this.$context = context;
+        this.activity = mainActivity;
+        this.data = data;
+        this.context = context;
     }
 
     @Override
     public final Object resume(Object obj) {
         ResultUtils.throwOnFailure(obj);
-        String data = this.$data;
-        this.this$0.getClass();
         // a data URL carries the Base64 payload after the comma
-        byte[] bytes = Base64.decode(StringUtils.contains(data, ",", false) ? (String) StringUtils.split(data, new String[]{","}).get(1) : data, 0);
+        byte[] bytes = Base64.decode(StringUtils.contains(data, ",", false) ? StringUtils.split(data, new String[]{","}).get(1) : data, Base64.DEFAULT);
         // Bytes that are not a decodable image give a null bitmap, and the block then returns
         // false without touching storage.
         Bitmap decodedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         boolean saved;
         if (decodedBitmap != null) {
-            Context context = this.$context;
             Uri uri;
             if (context != null) {
                 // The name always ends in ".png", so the extension checks below always pick
                 // "image/png". The other branches matter only if the naming changes.
                 String imageName = System.currentTimeMillis() + ".png";
                 ContentResolver contentResolver = context.getContentResolver();
-                ObjectHolder savedFile = new ObjectHolder();
+                File savedFile = null;
                 ContentValues values = new ContentValues();
                 String lowerName = imageName.toLowerCase(Locale.ROOT);
                 String mimeType;
@@ -142,14 +137,13 @@ public final class ImageSaver extends SuspendBlock implements BinaryFunction {
                         values.put("_data", filePath);
                         // This is set only on the pre-29 path and stays null on API 29 and later
                         // when passed to finish.
-                        savedFile.value = file;
+                        savedFile = file;
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         uri = contentResolver.insert(contentUri, values);
                     }
                 }
                 if (uri == null) {
                     Log.w("SV_LOG", "insert: error: uri == null");
-                    uri = null;
                 } else {
                     OutputStream stream;
                     try {
@@ -163,7 +157,7 @@ public final class ImageSaver extends SuspendBlock implements BinaryFunction {
                             // The format follows the name's extension. The quality of 75 has no
                             // effect on lossless PNG.
                             decodedBitmap.compress(GalleryHelper.compressFormat(imageName), 75, stream);
-                            GalleryHelper.finish(uri, context, contentResolver, (File) savedFile.value);
+                            GalleryHelper.finish(uri, context, contentResolver, savedFile);
                         } catch (Throwable e) {
                             try {
                                 throw e;
@@ -192,7 +186,7 @@ public final class ImageSaver extends SuspendBlock implements BinaryFunction {
      */
     @Override
     public final Resumable create(Object obj, Resumable completion) {
-        return new ImageSaver(this.this$0, this.$data, this.$context, completion);
+        return new ImageSaver(this.activity, this.data, this.context, completion);
     }
 
     @Override

@@ -18,34 +18,34 @@ import functions.BinaryFunction;
 import results.ResultUtils;
 
 public final class VpnPermissionRequester extends SuspendBlock implements BinaryFunction {
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     public VpnPermissionRequester(MainActivity mainActivity, Resumable completion) {
         super(2, completion);
-        this.this$0 = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
     public final Object resume(Object obj) {
-        boolean z = false;
+        boolean launched = false;
         ResultUtils.throwOnFailure(obj);
         try {
-            Intent intentPrepare = VpnService.prepare(this.this$0);
+            Intent intentPrepare = VpnService.prepare(this.activity);
             if (intentPrepare != null) {
-                this.this$0.vpnPermissionLauncher.launch(intentPrepare);
-                z = true;
+                this.activity.vpnPermissionLauncher.launch(intentPrepare);
+                launched = true;
             }
         } catch (Exception e) {
             // A failure is reported as a RequestVPNPermission event carrying the exception
             // message, and false is returned.
-            this.this$0.sendEvent(ServiceEvent.RequestVPNPermission, e.getMessage());
+            this.activity.sendEvent(ServiceEvent.RequestVPNPermission, e.getMessage());
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(launched);
     }
 
     @Override
     public final Resumable create(Object obj, Resumable completion) {
-        return new VpnPermissionRequester(this.this$0, completion);
+        return new VpnPermissionRequester(this.activity, completion);
     }
 
     @Override

@@ -8,10 +8,7 @@ import appcontext.AppContextProvider;
 
 import base.Empty;
 
-import com.zaltavex.app.Application;
-
 import compat.ServiceCompatHelper;
-import compat.ServiceConstants;
 
 import continuations.Resumable;
 
@@ -22,33 +19,30 @@ import functions.BinaryFunction;
 import results.ResultUtils;
 
 public final class VpnServiceStarter extends SuspendBlock implements BinaryFunction {
-    public final Intent $startIntent;
+    public final Intent startIntent;
 
     public VpnServiceStarter(Intent intent, Resumable completion) {
         super(2, completion);
-        this.$startIntent = intent;
+        this.startIntent = intent;
     }
 
     @Override
     public final Object resume(Object obj) {
         ResultUtils.throwOnFailure(obj);
-        Application instance = Application.instance;
         Context appContext = AppContextProvider.get();
-        Object lock = ServiceConstants.lock;
-        Intent intent = this.$startIntent;
         // From API 26 a service started while the app may be in the background must be started as
         // a foreground service. That service must then promote itself to the foreground promptly.
         if (Build.VERSION.SDK_INT >= 26) {
-            ServiceCompatHelper.startForegroundService(appContext, intent);
+            ServiceCompatHelper.startForegroundService(appContext, this.startIntent);
         } else {
-            appContext.startService(intent);
+            appContext.startService(this.startIntent);
         }
         return Empty.INSTANCE;
     }
 
     @Override
     public final Resumable create(Object obj, Resumable completion) {
-        return new VpnServiceStarter(this.$startIntent, completion);
+        return new VpnServiceStarter(this.startIntent, completion);
     }
 
     @Override

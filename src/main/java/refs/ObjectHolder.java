@@ -1,5 +1,0 @@
-package refs;
-
-public final class ObjectHolder {
-    public Object value;
-}
