@@ -12,7 +12,6 @@ import helpers.CoroutineUtils;
 
 import http.CallListener;
 import http.ChainStep;
-import http.HeaderSet;
 import http.HttpResponse;
 import http.RequestPayload;
 import http.ResponseBuilder;
@@ -40,8 +39,8 @@ import text.StringUtils;
 public final class BridgeInterceptor implements ChainStep {
     public final boolean forWebSocket;
 
-    public BridgeInterceptor(boolean z) {
-        this.forWebSocket = z;
+    public BridgeInterceptor(boolean forWebSocket) {
+        this.forWebSocket = forWebSocket;
     }
 
     @Override
@@ -52,7 +51,7 @@ public final class BridgeInterceptor implements ChainStep {
             CallListener listener = exchange.listener;
             CallRef call = exchange.call;
             HttpRequest request = chain.request;
-            RequestPayload requestBody = (RequestPayload) request.body;
+            RequestPayload requestBody = request.body;
             // This is taken before the headers are written and stored as the response's send time.
             long sentRequestMillis = System.currentTimeMillis();
             try {
@@ -67,14 +66,14 @@ public final class BridgeInterceptor implements ChainStep {
                 exchange.trackFailure(e);
                 throw e;
             }
-            boolean permitsBody = MethodRules.permitsBody((String) request.method);
+            boolean permitsBody = MethodRules.permitsBody(request.method);
             ConnectionHolder connection = exchange.connection;
             ResponseBuilder responseBuilder;
             int invokeStartEvent;
             // The body is written only when the method allows one and a body is present.
             if (permitsBody && requestBody != null) {
                 // with "Expect: 100-continue" the headers are sent first and the server's answer awaited
-                if (StringUtils.equalsIgnoreCase("100-continue", ((HeaderSet) request.headers).get("Expect"))) {
+                if (StringUtils.equalsIgnoreCase("100-continue", request.headers.get("Expect"))) {
                     try {
                         if (false) {
                             throw (IOException) null;
@@ -97,7 +96,7 @@ public final class BridgeInterceptor implements ChainStep {
                 if (responseBuilder == null) {
                     // The body is written in full here, so the exchange is not duplex.
                     exchange.isDuplex = false;
-                    RequestPayload body = (RequestPayload) request.body;
+                    RequestPayload body = request.body;
                     long contentLength = body.contentLength();
                     listener.getClass();
                     DataSink sink = codec.createRequestBody(request, contentLength);
@@ -183,7 +182,7 @@ public final class BridgeInterceptor implements ChainStep {
             HttpResponse result = finalBuilder.build();
             // A "Connection: close" on either the request or the response stops the connection
             // taking new exchanges.
-            if (StringUtils.equalsIgnoreCase("close", ((HeaderSet) result.request.headers).get("Connection")) || StringUtils.equalsIgnoreCase("close", HttpResponse.header(result, "Connection"))) {
+            if (StringUtils.equalsIgnoreCase("close", result.request.headers.get("Connection")) || StringUtils.equalsIgnoreCase("close", HttpResponse.header(result, "Connection"))) {
                 codec.connection().noNewExchanges();
             }
             // A 204 or 205 must not carry a body. A positive length fails the call, while an

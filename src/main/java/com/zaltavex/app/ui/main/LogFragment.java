@@ -90,12 +90,12 @@ public final class LogFragment extends Fragment {
             logView = b.logView;
             // Only one line is dropped from the front per call, so the list stays at 300 only when
             // each appended line gets one call. For example, 301 lines become 300.
-            if (((LinkedList<?>) adapter.lines).size() > 300) {
-                ((LinkedList<?>) adapter.lines).removeFirst();
+            if (adapter.lines.size() > 300) {
+                adapter.lines.removeFirst();
                 adapter.notifyItemRemoved(0);
             }
             // Index of the last line after any removal, e.g. 300 lines give position 299.
-            scrollTo = ((LinkedList<?>) adapter.lines).size()-1;
+            scrollTo = adapter.lines.size()-1;
             adapter.notifyItemInserted(scrollTo);
         }
         logView.scrollToPosition(scrollTo);

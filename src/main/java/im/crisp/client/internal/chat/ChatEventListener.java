@@ -139,7 +139,7 @@ class ChatEventListener implements ChatController.EventListener {
         View view = this.fragment.getView();
         if (view != null) {
             ChatFragment.callDismissDialog(this.fragment);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -284,7 +284,7 @@ class ChatEventListener implements ChatController.EventListener {
             SessionConfig sessionConfig = SessionStore.getInstance().getSessionConfig();
             // The dead banner appears only for restartable alerts, when the session has been DEAD
             // for more than 180000 ms, which is 3 minutes.
-            if (sessionConfig != null && sessionConfig.alerts.restartable && status != null && status.getState() == ChatStatus.State.DEAD && new Date().getTime() - status.getDate().getTime() > 180000L) {
+            if (sessionConfig != null && sessionConfig.alerts.restartable && status != null && status.getState() == ChatStatus.State.DEAD && new Date().getTime() - status.getDate().getTime() > ChatFragment.DEAD_SESSION_TIMEOUT_MS) {
                 activity.runOnUiThread(() -> updateBanner(activity, sessionConfig));
             }
             activity.runOnUiThread(() -> dispatchCloseSession(this));

@@ -41,7 +41,7 @@ import java.util.AbstractCollection;
  * the alert strip, the media selection panel, and dialogs shown under DIALOG_TAG.
  */
 public final class ChatFragment extends Fragment {
-    private static final int DEAD_SESSION_TIMEOUT_MS = 180000;
+    static final int DEAD_SESSION_TIMEOUT_MS = 180000;
     private static final String DIALOG_TAG = "im.crisp.client.dialog";
     private static final String GALLERY_TAG = "Gallery";
     private static final String MEDIA_SELECTION_SHOWN_KEY = "mediaSelectionShown";
@@ -129,19 +129,18 @@ public final class ChatFragment extends Fragment {
     }
 
     /**
-     * Shows the dead banner and routes its tap to the given alert action. Visibility 0 is
-     * View.VISIBLE and 8 is View.GONE throughout this class.
+     * Shows the dead banner and routes its tap to the given alert action.
      */
     private void setBannerAction(Context context, Alert.Action action) {
         if (isAdded()) {
             this.deadBanner.setOnClickListener(view -> dispatchBannerClick(action, context, view));
-            this.deadBanner.setVisibility(0);
+            this.deadBanner.setVisibility(View.VISIBLE);
         }
     }
 
     private void showAttachmentSheet(View view) {
         if (isAdded()) {
-            AttachmentSheet.newInstance().show(getParentFragmentManager(), (String) null);
+            AttachmentSheet.newInstance().show(getParentFragmentManager(), null);
         }
     }
 
@@ -155,7 +154,7 @@ public final class ChatFragment extends Fragment {
             if (!parentFragmentManager.isStateSaved()) {
                 GalleryFragment newInstance = GalleryFragment.newInstance(message);
                 BackStackRecord transaction = new BackStackRecord(parentFragmentManager);
-                transaction.doAddOp(R.id.crisp_fragment_gallery, newInstance, (String) null, 1);
+                transaction.doAddOp(R.id.crisp_fragment_gallery, newInstance, null, 1);
                 transaction.addToBackStack(GALLERY_TAG);
                 transaction.commitInternal(false);
             }
@@ -184,8 +183,8 @@ public final class ChatFragment extends Fragment {
             SessionConfig sessionConfig = instance.getSessionConfig();
             View.OnClickListener clickListener;
             if (sessionConfig == null || session == null) {
-                this.alertText.setOnClickListener((View.OnClickListener) null);
-                this.alertText.setVisibility(8);
+                this.alertText.setOnClickListener(null);
+                this.alertText.setVisibility(View.GONE);
                 return;
             }
             Resources resources = getResources();
@@ -212,18 +211,18 @@ public final class ChatFragment extends Fragment {
                     clickListener = ChatFragment::dispatchEmailClick;
                 }
             } else {
-                this.alertText.setOnClickListener((View.OnClickListener) null);
-                this.alertText.setVisibility(8);
+                this.alertText.setOnClickListener(null);
+                this.alertText.setVisibility(View.GONE);
                 return;
             }
             this.alertText.setOnClickListener(clickListener);
-            this.alertText.setVisibility(0);
+            this.alertText.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideDeadBanner() {
-        this.deadBanner.setOnClickListener((View.OnClickListener) null);
-        this.deadBanner.setVisibility(8);
+        this.deadBanner.setOnClickListener(null);
+        this.deadBanner.setVisibility(View.GONE);
     }
 
     /**
@@ -233,7 +232,7 @@ public final class ChatFragment extends Fragment {
         if (isAdded()) {
             FragmentManager childFragmentManager = getChildFragmentManager();
             if (!childFragmentManager.isStateSaved()) {
-                this.mediaSelectionContainer.setVisibility(8);
+                this.mediaSelectionContainer.setVisibility(View.GONE);
                 Fragment fragment = childFragmentManager.findFragmentById(R.id.crisp_fragment_media_selection_placeholder);
                 if (fragment != null) {
                     BackStackRecord transaction = new BackStackRecord(childFragmentManager);
@@ -253,9 +252,9 @@ public final class ChatFragment extends Fragment {
             FragmentManager childFragmentManager = getChildFragmentManager();
             if (!childFragmentManager.isStateSaved()) {
                 BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-                transaction.doAddOp(R.id.crisp_fragment_media_selection_placeholder, new MediaSelectionFragment(), (String) null, 1);
+                transaction.doAddOp(R.id.crisp_fragment_media_selection_placeholder, new MediaSelectionFragment(), null, 1);
                 transaction.commitInternal(false);
-                this.mediaSelectionContainer.setVisibility(0);
+                this.mediaSelectionContainer.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -277,9 +276,9 @@ public final class ChatFragment extends Fragment {
     private void addChildFragments() {
         FragmentManager childFragmentManager = getChildFragmentManager();
         BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-        transaction.doAddOp(R.id.crisp_fragment_header_placeholder, new HeaderFragment(), (String) null, 1);
-        transaction.doAddOp(R.id.crisp_fragment_messages_placeholder, new MessagesFragment(), (String) null, 1);
-        transaction.doAddOp(R.id.crisp_fragment_compose_placeholder, new ComposeFragment(), (String) null, 1);
+        transaction.doAddOp(R.id.crisp_fragment_header_placeholder, new HeaderFragment(), null, 1);
+        transaction.doAddOp(R.id.crisp_fragment_messages_placeholder, new MessagesFragment(), null, 1);
+        transaction.doAddOp(R.id.crisp_fragment_compose_placeholder, new ComposeFragment(), null, 1);
         transaction.commitInternal(false);
     }
 
@@ -323,7 +322,7 @@ public final class ChatFragment extends Fragment {
     }
 
     private void setOfflineBannerVisibility(boolean visible) {
-        this.offlineBanner.setVisibility(visible ? 0 : 8);
+        this.offlineBanner.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -357,7 +356,7 @@ public final class ChatFragment extends Fragment {
      * onSaveInstanceState.
      */
     private void toggleMediaSelection() {
-        if (this.mediaSelectionContainer.getVisibility() == 0) {
+        if (this.mediaSelectionContainer.getVisibility() == View.VISIBLE) {
             hideMediaSelection();
         } else {
             showMediaSelection();
@@ -389,25 +388,24 @@ public final class ChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.crisp_fragment_chat, viewGroup, false);
-        this.deadBanner = (LinearLayout) inflate.findViewById(R.id.crisp_banner_status_dead);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.crisp_link_banner_dead);
+        this.deadBanner = inflate.findViewById(R.id.crisp_banner_status_dead);
+        AppCompatTextView appCompatTextView = inflate.findViewById(R.id.crisp_link_banner_dead);
         appCompatTextView.setText(LinkFormatter.format(appCompatTextView.getText().toString()));
         this.deadBannerSeparator = inflate.findViewById(R.id.crisp_separator_banner_dead);
-        this.offlineBanner = (LinearLayout) inflate.findViewById(R.id.crisp_banner_offline);
+        this.offlineBanner = inflate.findViewById(R.id.crisp_banner_offline);
         this.offlineBannerSeparator = inflate.findViewById(R.id.crisp_separator_banner_offline);
-        this.alertText = (AppCompatTextView) inflate.findViewById(R.id.crisp_alert);
-        this.mediaSelectionContainer = (FrameLayout) inflate.findViewById(R.id.crisp_fragment_media_selection_placeholder);
-        FloatingActionButton floatingActionButton = (FloatingActionButton) inflate.findViewById(R.id.crisp_fab_debug);
-        this.debugFab = floatingActionButton;
+        this.alertText = inflate.findViewById(R.id.crisp_alert);
+        this.mediaSelectionContainer = inflate.findViewById(R.id.crisp_fragment_media_selection_placeholder);
+        this.debugFab = inflate.findViewById(R.id.crisp_fab_debug);
         // The debug button starts hidden. Tapping it opens the attachment sheet.
-        floatingActionButton.setVisibility(8);
+        this.debugFab.setVisibility(View.GONE);
         this.debugFab.setOnClickListener(view -> dispatchDebugClick(this, view));
         // After a restore, the panel state comes from the bundle. On a fresh start, children are
         // added and the panel starts hidden.
         if (bundle != null) {
             if (bundle.getBoolean(MEDIA_SELECTION_SHOWN_KEY)) {
                 // The child manager has already restored the panel's fragment.
-                this.mediaSelectionContainer.setVisibility(0);
+                this.mediaSelectionContainer.setVisibility(View.VISIBLE);
             } else {
                 hideMediaSelection();
             }
@@ -424,7 +422,7 @@ public final class ChatFragment extends Fragment {
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         // This flag is read back in onCreateView to reopen or close the panel.
-        bundle.putBoolean(MEDIA_SELECTION_SHOWN_KEY, this.mediaSelectionContainer.getVisibility() == 0);
+        bundle.putBoolean(MEDIA_SELECTION_SHOWN_KEY, this.mediaSelectionContainer.getVisibility() == View.VISIBLE);
     }
 
     @Override
@@ -449,7 +447,7 @@ public final class ChatFragment extends Fragment {
         if (fragment != null) {
             transaction.remove(fragment);
         }
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commitInternal(false);
     }
 }

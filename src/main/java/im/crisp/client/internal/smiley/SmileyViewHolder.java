@@ -28,6 +28,6 @@ final class SmileyViewHolder extends RecyclerView.ViewHolder {
 
     public SmileyViewHolder(View view) {
         super(view);
-        this.smileyImage = (AppCompatImageView) view.findViewById(R.id.crisp_image_smiley);
+        this.smileyImage = view.findViewById(R.id.crisp_image_smiley);
     }
 }
