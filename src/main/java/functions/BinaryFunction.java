@@ -3,5 +3,5 @@ package functions;
 import base.FunctionType;
 
 public interface BinaryFunction extends FunctionType {
-    Object invoke(Object obj, Object obj2);
+    Object invoke(Object scope, Object completion);
 }

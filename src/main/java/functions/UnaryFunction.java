@@ -3,5 +3,5 @@ package functions;
 import base.FunctionType;
 
 public interface UnaryFunction extends FunctionType {
-    Object invoke(Object obj);
+    Object invoke(Object value);
 }

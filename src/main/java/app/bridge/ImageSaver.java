@@ -51,8 +51,8 @@ public final class ImageSaver extends SuspendBlock implements BinaryFunction {
     }
 
     @Override
-    public final Object resume(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+    public final Object resume(Object result) {
+        ResultUtils.throwOnFailure(result);
         // a data URL carries the Base64 payload after the comma
         byte[] bytes = Base64.decode(StringUtils.contains(data, ",", false) ? StringUtils.split(data, new String[]{","}).get(1) : data, Base64.DEFAULT);
         // Bytes that are not a decodable image give a null bitmap, and the block then returns
@@ -185,12 +185,12 @@ public final class ImageSaver extends SuspendBlock implements BinaryFunction {
      * Builds a fresh block with the same captured activity, data and context for a new completion.
      */
     @Override
-    public final Resumable create(Object obj, Resumable completion) {
+    public final Resumable create(Object value, Resumable completion) {
         return new ImageSaver(this.activity, this.data, this.context, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ImageSaver) create(obj, (Resumable) obj2)).resume(Empty.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ImageSaver) create(scope, (Resumable) completion)).resume(Empty.INSTANCE);
     }
 }

@@ -26,9 +26,9 @@ public final class VpnPermissionRequester extends SuspendBlock implements Binary
     }
 
     @Override
-    public final Object resume(Object obj) {
+    public final Object resume(Object result) {
         boolean launched = false;
-        ResultUtils.throwOnFailure(obj);
+        ResultUtils.throwOnFailure(result);
         try {
             Intent intentPrepare = VpnService.prepare(this.activity);
             if (intentPrepare != null) {
@@ -44,12 +44,12 @@ public final class VpnPermissionRequester extends SuspendBlock implements Binary
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable completion) {
+    public final Resumable create(Object value, Resumable completion) {
         return new VpnPermissionRequester(this.activity, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((VpnPermissionRequester) create(obj, (Resumable) obj2)).resume(Empty.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((VpnPermissionRequester) create(scope, (Resumable) completion)).resume(Empty.INSTANCE);
     }
 }

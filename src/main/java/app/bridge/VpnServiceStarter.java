@@ -27,8 +27,8 @@ public final class VpnServiceStarter extends SuspendBlock implements BinaryFunct
     }
 
     @Override
-    public final Object resume(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+    public final Object resume(Object result) {
+        ResultUtils.throwOnFailure(result);
         Context appContext = AppContextProvider.get();
         // From API 26 a service started while the app may be in the background must be started as
         // a foreground service. That service must then promote itself to the foreground promptly.
@@ -41,12 +41,12 @@ public final class VpnServiceStarter extends SuspendBlock implements BinaryFunct
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable completion) {
+    public final Resumable create(Object value, Resumable completion) {
         return new VpnServiceStarter(this.startIntent, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((VpnServiceStarter) create(obj, (Resumable) obj2)).resume(Empty.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((VpnServiceStarter) create(scope, (Resumable) completion)).resume(Empty.INSTANCE);
     }
 }

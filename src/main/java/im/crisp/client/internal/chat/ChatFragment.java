@@ -152,9 +152,9 @@ public final class ChatFragment extends Fragment {
         if (isAdded()) {
             FragmentManager parentFragmentManager = getParentFragmentManager();
             if (!parentFragmentManager.isStateSaved()) {
-                GalleryFragment newInstance = GalleryFragment.newInstance(message);
+                GalleryFragment gallery = GalleryFragment.newInstance(message);
                 BackStackRecord transaction = new BackStackRecord(parentFragmentManager);
-                transaction.doAddOp(R.id.crisp_fragment_gallery, newInstance, null, 1);
+                transaction.doAddOp(R.id.crisp_fragment_gallery, gallery, null, 1);
                 transaction.addToBackStack(GALLERY_TAG);
                 transaction.commitInternal(false);
             }
@@ -369,10 +369,10 @@ public final class ChatFragment extends Fragment {
      * id dismisses the offline dialog and recreates the activity.
      */
     private void applyThemeColors() {
-        int addAlpha = Theme.Colors.addAlpha(Theme.Colors.getThemeColor().getShade600(), 0.18f);
-        this.deadBannerSeparator.setBackgroundColor(addAlpha);
-        this.offlineBannerSeparator.setBackgroundColor(addAlpha);
-        this.debugFab.setBackgroundColor(addAlpha);
+        int separatorColor = Theme.Colors.addAlpha(Theme.Colors.getThemeColor().getShade600(), 0.18f);
+        this.deadBannerSeparator.setBackgroundColor(separatorColor);
+        this.offlineBannerSeparator.setBackgroundColor(separatorColor);
+        this.debugFab.setBackgroundColor(separatorColor);
         int currentThemeId = this.themeId;
         if (currentThemeId == 0) {
             this.themeId = Theme.getThemeId();
